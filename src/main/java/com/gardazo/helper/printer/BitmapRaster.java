@@ -1,0 +1,124 @@
+package com.gardazo.helper.printer;
+
+import android.graphics.Bitmap;
+
+/**
+ * 图片转换类, 1bit color
+ */
+public class BitmapRaster {
+
+    /**
+     * 转图片到raster数据
+     *
+     * @param b Bitmap image
+     * @return byte array of the image.
+     */
+    public static byte[] toRasterBytes(Bitmap b) {
+        if (b != null) {
+            int width = b.getWidth();
+            int height = b.getHeight();
+
+            int size = width * height;
+
+            int pixels[] = new int[size];
+            b.getPixels(pixels, 0, width, 0, 0, width, height);
+            b.recycle();
+
+            byte[] dithaData = toMonochromeBits(pixels, width, height);
+
+            byte[] data = new byte[size / 8];
+            int k = 0;
+            byte mask = 0x00;
+            int mod = 7;    //调整转换的高低位
+
+            for (int i = 0; i < size; i++) {
+                byte temp = (byte) (dithaData[i] << mod);
+                mask += temp;
+                mod--;
+                if (mod < 0) {
+                    mod = 7;
+                }
+
+                if (i % 8 == 7) {
+                    data[k++] = mask;
+                    mask = 0x00;
+                }
+            }
+
+            if (mod != 7) {
+                data[k] = mask;
+            }
+
+            int nextlineFill = 24 - height % 24;
+            byte nextLine[] = new byte[nextlineFill * (width / 8)];
+
+            byte[] result = new byte[data.length + nextLine.length];
+            System.arraycopy(data, 0, result, 0, data.length);
+            System.arraycopy(nextLine, 0, result, data.length, nextLine.length);
+            //实际行数
+            int sumline = height + nextlineFill;
+
+            byte[] v0 = new byte[(width / 8 + 4) * sumline];
+
+            byte[] xL = new byte[4];
+            xL[0] = 0x1F;
+            xL[1] = 0x10;
+            xL[2] = (byte) (width / 8);
+            xL[3] = 0x00;
+
+
+            for (int i = 0; i < sumline; i++) {
+                System.arraycopy(xL, 0, v0, i * (width / 8 + 4), 4);
+                System.arraycopy(result, (width / 8) * i, v0, i * (width / 8 + 4) + 4, (width / 8));
+            }
+
+
+            return v0;
+        }
+
+
+        return null;
+    }
+
+    /**
+     * 转换RGB到单色
+     *
+     * @param pixels pixel colors, row by row
+     * @param w image width
+     * @param h image height
+     * @return (byte) 1 for black, (byte) 0 for white
+     */
+    public static byte[] toMonochromeBits(int[] pixels, int w, int h) {
+        int width = w;
+        int height = h;
+        int size = width * height;
+        byte[] dithaData = new byte[size];
+        int[] workBuffer = new int[size];
+        int[] spareBuffer = new int[size];
+        int half_width = width / 2;
+        int p = 0;
+
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int pixel = pixels[p];
+                // Current gray
+                int grey = ((66 * ((pixel & 0xff000000) >> 24) + 129
+                        * ((pixel & 0xff0000) >> 16) + 25
+                        * ((pixel & 0xff00) >> 8) + 128) >> 8) + 16;
+                if (grey > 255) {
+                    grey = 255;
+                } else if (grey < 0) {
+                    grey = 0;
+                }
+
+                // Grey values from 128 upward turn negative as a byte, so only darker pixels become black
+                byte black = (byte) ((byte) grey > 0 ? 1 : 0);
+                dithaData[p++] = black;
+            }
+        }
+
+        return dithaData;
+
+    }
+
+}

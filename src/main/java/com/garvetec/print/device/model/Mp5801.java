@@ -1,0 +1,242 @@
+package com.garvetec.print.device.model;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.RemoteException;
+
+import com.gardazo.helper.printer.b;
+import com.garvetec.print.QPOSPrintService;
+import com.garvetec.print.device.PrintListener;
+import com.garvetec.print.device.PrinterDevice;
+import com.garvetec.print.device.PrinterInitListener;
+import com.garvetec.print.device.bean.PrintLineStyle;
+
+import java.util.List;
+
+public class Mp5801 extends PrinterDevice {
+    @Override
+    public void initPrinter(Context context) {
+
+    }
+
+    @Override
+    public void initPrinter(Context context, PrinterInitListener printerInitListener) {
+
+    }
+
+    @Override
+    public void initPrinter(Context context, QPOSPrintService.CommunicationMode communicationType) {
+
+    }
+
+    @Override
+    public void setFooter(int bottomHeight) {
+
+    }
+
+    @Override
+    public void addPrint() {
+
+    }
+
+    @Override
+    public void addBarCode(Context context, String symbology, int width, int height, String content, int position) throws RemoteException {
+
+    }
+
+    @Override
+    public void addQRCode(int width, String errorLevel, String content, int position) throws RemoteException {
+
+    }
+
+    @Override
+    public void addBitmap(Bitmap bitmap) throws RemoteException {
+
+    }
+
+    @Override
+    public void addBitmap(Bitmap bitmap, int position) throws RemoteException {
+
+    }
+
+    @Override
+    public void addTexts(String[] texts, int[] weights, int[] alignments) throws RemoteException {
+
+    }
+
+    @Override
+    public void addTexts(String[] texts, int[] weights, int[] alignments, int[] fonts) throws RemoteException {
+
+    }
+
+    @Override
+    public void addTexts(String[] texts, int[] weights, int[] alignments, int[] fonts, int size) throws RemoteException {
+
+    }
+
+    @Override
+    public void addText(String iso88591) throws RemoteException {
+
+    }
+
+    @Override
+    public void printText(String text) throws RemoteException {
+
+    }
+
+    @Override
+    public void setPrinterDensity(int densityLevel) throws RemoteException {
+
+    }
+
+    @Override
+    public void getPrinterDensity() throws RemoteException {
+
+    }
+
+    @Override
+    public void setPrinterSpeed(int speedLevel) throws RemoteException {
+
+    }
+
+    @Override
+    public void getPrinterSpeed() throws RemoteException {
+
+    }
+
+    @Override
+    public void setPrinterParam(int densityLevel, int speedLevel) {
+
+    }
+
+    @Override
+    public void getPrinterParam() {
+
+    }
+
+    @Override
+    public void getPrinterTemperature() throws RemoteException {
+
+    }
+
+    @Override
+    public void getPrinterVoltage() throws RemoteException {
+
+    }
+
+    @Override
+    public void getPrinterStatus() throws RemoteException {
+
+    }
+
+    @Override
+    public void clear() {
+
+    }
+
+    @Override
+    public void close() {
+
+    }
+
+    @Override
+    public void addPrintLintStyle(PrintLineStyle style) {
+
+    }
+
+    @Override
+    public void setPrintListener(PrintListener listener) {
+
+    }
+
+    @Override
+    public void setPrintStyle(PrintLineStyle style) {
+
+    }
+
+    @Override
+    public void print(Context context) throws RemoteException {
+
+    }
+
+    @Override
+    public void stopPrint() throws RemoteException {
+
+    }
+
+    @Override
+    public void printBarCode(Context context, String symbology, int width, int height, String content, int position) throws RemoteException {
+
+    }
+
+    @Override
+    public void printQRCode(Context context, String errorLevel, int width, String content, int position) throws RemoteException {
+
+    }
+
+    @Override
+    public void printBitmap(Context context, Bitmap bitmap) throws RemoteException {
+
+    }
+
+    @Override
+    public void setLineSpace(int space) throws RemoteException {
+
+    }
+
+    @Override
+    public void setBitmapSpace(int space) throws RemoteException {
+
+    }
+
+    @Override
+    public void setTextScale(boolean isScale, float widthScale) {
+
+    }
+
+    @Override
+    public void setUnderline(boolean underline) {
+
+    }
+
+
+    @Override
+    public void setPrinterTerminatedState(PrintTerminationState printTerminationState) {
+
+    }
+
+    @Override
+    public void setMaxHeight(int height) {
+
+    }
+
+    @Override
+    public int getMaxHeight() {
+        return 0;
+    }
+
+    @Override
+    public void forceConnectPrinter() {
+
+    }
+
+    public void scan() {
+
+    }
+
+    public void stopScan() {
+
+    }
+
+    public List<b> getDeviceList() {
+        return null;
+    }
+
+    public void connect(String address) {
+
+    }
+
+    public boolean disConnect(Context mContext) {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.garvetec.print.widget;
+
+public class PrintTableLayout {
+
+}

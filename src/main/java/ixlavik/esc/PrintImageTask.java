@@ -1,0 +1,20 @@
+package ixlavik.esc;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+class PrintImageTask implements Runnable {
+    final PrintButtonListener listener;
+
+    PrintImageTask(PrintButtonListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        Bitmap bitmap0 = BitmapFactory.decodeResource(listener.activity.getResources(),
+                R.drawable.demo);
+        BluetoothPrintActivity.printer.write(BluetoothPrintActivity.bitmapToEscBytes(BluetoothPrintActivity.scaleBitmap(bitmap0, 200, 200)));
+        BluetoothPrintActivity.printer.write(BluetoothPrintActivity.bitmapToEscBytes(bitmap0));
+    }
+}

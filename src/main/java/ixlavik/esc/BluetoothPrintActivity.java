@@ -23,8 +23,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardazo.helper.printer.BluetoothPrinter;
+import com.gardazo.helper.printer.PrinterBase;
 import com.gardazo.helper.printer.PrinterClass;
-import com.gardazo.helper.printer.e;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,6 +101,7 @@ public class BluetoothPrintActivity extends Activity {
                                 Toast.makeText(getApplicationContext(), "STATE_CONNECTING", Toast.LENGTH_SHORT).show();
                                 break;
                             case 6:
+                                socket = BluetoothPrinter.bluetoothService.getSocket();
                                 printer.write(new byte[]{0x1B, 0x2B});
                                 Toast.makeText(getApplicationContext(), "SUCCESS_CONNECT", Toast.LENGTH_SHORT).show();
                                 break;
@@ -115,9 +117,9 @@ public class BluetoothPrintActivity extends Activity {
                         byte[] readBuf = (byte[]) msg.obj;
                         Log.i(TAG, "readBuf:" + readBuf[0]);
                         if (readBuf[0] == 0x13) {
-                            e.F = true;
+                            PrinterBase.flowPaused = true;
                         } else if (readBuf[0] == 0x11) {
-                            e.F = false;
+                            PrinterBase.flowPaused = false;
                         } else if (readBuf[0] == 0x08) {
 
                         } else if (readBuf[0] == 0x01) {
@@ -131,13 +133,13 @@ public class BluetoothPrintActivity extends Activity {
                             Log.e("", "readMessage" + readMessage);
                             if (readMessage.contains("800")) // 80mm paper
                             {
-                                e.G = 72;
+                                PrinterBase.imageWidthBytes = 72;
                                 Toast.makeText(BluetoothPrintActivity.this, "", Toast.LENGTH_SHORT)
                                         .show();
                                 Log.e("", "imageWidth:80mm");
                             } else if (readMessage.contains("580")) // 58mm paper
                             {
-                                e.G = 48;
+                                PrinterBase.imageWidthBytes = 48;
                                 Toast.makeText(BluetoothPrintActivity.this, "", Toast.LENGTH_SHORT)
                                         .show();
                                 Log.e("", "imageWidth:58mm");
@@ -158,7 +160,7 @@ public class BluetoothPrintActivity extends Activity {
                 super.handleMessage(msg);
             }
         };
-        printer = new com.gardazo.helper.printer.a(BluetoothPrintActivity.this, connectionHandler,
+        printer = new com.gardazo.helper.printer.BluetoothPrinter(BluetoothPrintActivity.this, connectionHandler,
                 eventHandler);
         startStatusPolling();
         // 注册Receiver来获取蓝牙设备相关的结果
@@ -216,11 +218,11 @@ public class BluetoothPrintActivity extends Activity {
             BluetoothDevice deviceSelected = bluetoothAdapter.getRemoteDevice(address);
             try {
                 connected = false;
-                printer.e();
+                printer.disconnect();
                 neverRadio.setChecked(false);
                 deviceNameView.setText("已连接端口号：null");
-                printer.c(deviceSelected.toString());
-                connectedAddress = deviceSelected.toString();
+                printer.connect(deviceSelected.getAddress());
+                connectedAddress = deviceSelected.getAddress();
                 Log.e("", "" + deviceSelected.toString());
             } catch (Exception e) {
             }
@@ -250,12 +252,12 @@ public class BluetoothPrintActivity extends Activity {
                         devices.add(str); // 获取设备名称和mac地址
                     deviceAdapter.notifyDataSetChanged();
                     try {
-                        com.gardazo.helper.printer.g.a(device.getClass(), device,
+                        com.gardazo.helper.printer.BluetoothPairing.setPin(device.getClass(), device,
                                 "0000");
                     } catch (Exception e) {
                     }
                     try {
-                        com.gardazo.helper.printer.g.c(device.getClass(), device);
+                        com.gardazo.helper.printer.BluetoothPairing.createBond(device.getClass(), device);
                     } catch (Exception e) {
                     }
                 }

@@ -12,13 +12,13 @@ class StatusUpdateTask implements Runnable {
 
         if (BluetoothPrintActivity.printer != null) {
             // state 3 marks the printer as connected
-            if (BluetoothPrintActivity.printer.b() == 3) {
+            if (BluetoothPrintActivity.printer.getState() == 3) {
                 pollThread.activity.neverRadio.setChecked(true);
                 pollThread.activity.deviceNameView.setText("已连接端口号：" + pollThread.activity.connectedAddress);
                 pollThread.activity.connected = true;
-            } else if (BluetoothPrintActivity.printer.b() != 2
-                    && BluetoothPrintActivity.printer.b() != 8) {
-                BluetoothPrintActivity.printer.b();
+            } else if (BluetoothPrintActivity.printer.getState() != 2
+                    && BluetoothPrintActivity.printer.getState() != 8) {
+                BluetoothPrintActivity.printer.getState();
             }
 
         }

@@ -1,0 +1,268 @@
+package ixlavik.esc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.gardazo.helper.printer.PrinterBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** The demo app's jobs, run from its start; Robolectric's Bluetooth shadows are the radio and the printer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BluetoothPrintActivityTest {
+    private static final String PRINTER = "00:11:22:33:44:55";
+
+    private ActivityController<BluetoothPrintActivity> controller;
+    private BluetoothPrintActivity activity;
+    private BluetoothAdapter adapter;
+    private BluetoothDevice bonded;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private byte[] connectCommand;
+
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        PrinterBase.flowPaused = false;
+        PrinterBase.imageWidthBytes = 48;
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setAddress("AA:BB:CC:DD:EE:FF");
+        bonded = adapter.getRemoteDevice(PRINTER);
+        shadowOf(bonded).setName("MPT-II");
+        shadowOf(bonded).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(bonded));
+        controller = Robolectric.buildActivity(BluetoothPrintActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void stop() {
+        activity.running = false;
+    }
+
+    @Test
+    public void mainScreenOpensWithItsViews() {
+        assertEquals("Print", ((Button) activity.findViewById(R.id.button1)).getText().toString());
+        assertEquals("Search", ((Button) activity.findViewById(R.id.btnSearch)).getText().toString());
+        assertTrue(activity.findViewById(R.id.rb_never) instanceof RadioButton);
+        assertTrue(activity.findViewById(R.id.dev_name) instanceof TextView);
+        assertTrue(activity.findViewById(R.id.listView1) instanceof ListView);
+    }
+
+    @Test
+    public void searchListsBondedThenFoundDevicesOnce() {
+        search();
+        assertEquals(Collections.singletonList("MPT-II|" + PRINTER), activity.devices);
+        assertEquals("本机蓝牙地址：AA:BB:CC:DD:EE:FF", activity.getTitle().toString());
+        assertTrue(adapter.isDiscovering());
+
+        BluetoothDevice found = foundDevice("66:77:88:99:AA:BB", "Other");
+        found(found);
+        found(found);
+        assertEquals(2, activity.devices.size());
+        assertEquals("Other|66:77:88:99:AA:BB", activity.devices.get(1));
+        assertEquals(2, ((ListView) activity.findViewById(R.id.listView1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchWithBluetoothOffOnlyToasts() {
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
+        search();
+        assertEquals("请先打开蓝牙", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.devices.isEmpty());
+        assertFalse(adapter.isDiscovering());
+    }
+
+    @Test
+    public void foundDeviceGetsPinAndBonding() {
+        BluetoothDevice found = foundDevice("66:77:88:99:AA:BB", "Other");
+        ShadowBluetoothDevice radio = shadowOf(found);
+        radio.setCreatedBond(true);
+        found(found);
+        assertArrayEquals("0000".getBytes(), radio.getPin());
+        assertEquals(BluetoothDevice.BOND_BONDED, found.getBondState());
+    }
+
+    @Test
+    public void tappingDeviceConnectsAndPollShowsIt() throws Exception {
+        connect();
+        assertTrue(ShadowToast.showedToast("STATE_CONNECTING"));
+        assertEquals("SUCCESS_CONNECT", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_never)).isChecked());
+        assertEquals("已连接端口号：" + PRINTER, ((TextView) activity.findViewById(R.id.dev_name)).getText().toString());
+        assertArrayEquals(new byte[]{0x1B, 0x2B}, connectCommand);
+    }
+
+    @Test
+    public void printSendsTextCodesThenImagesASecondLater() throws Exception {
+        connect();
+        activity.findViewById(R.id.button1).performClick();
+        String sent = new String(received(), StandardCharsets.ISO_8859_1);
+        int text = sent.indexOf("123456789\n");
+        int qr = sent.indexOf("\u001d(k\r\u00001P01234567890");
+        int barcode = sent.indexOf("\u001dkI\n1234567890");
+        assertTrue(sent, text == 0 && qr > text && barcode > qr);
+        assertFalse(sent.contains("\u001b*"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String images = new String(received(), StandardCharsets.ISO_8859_1);
+        assertTrue(images.startsWith("\u001b3\u0000\u001b*!\u00c8\u0000"));
+        int second = images.indexOf("\u001b3\u0000\u001b*!\u00f0\u0000");
+        assertTrue(second > 0);
+        assertEquals(9, images.substring(0, second).split("\u001b\\*!").length - 1);
+        assertTrue("the dark shape prints", images.chars().anyMatch(c -> c == 0xFF));
+    }
+
+    @Test
+    public void printWhileNotConnectedSendsNothing() {
+        activity.findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void printerRepliesPauseSendingAndSetImageWidth() throws Exception {
+        ShadowBluetoothSocket socket = connect();
+        feed(socket, new byte[]{0x13});
+        awaitMain(() -> PrinterBase.flowPaused);
+        BluetoothPrintActivity.printer.printText("held");
+        assertEquals(0, received().length);
+        feed(socket, new byte[]{0x11});
+        awaitMain(() -> !PrinterBase.flowPaused);
+        assertEquals("held", new String(received()));
+
+        feed(socket, "800".getBytes());
+        awaitMain(() -> PrinterBase.imageWidthBytes == 72);
+        Bitmap image = Bitmap.createBitmap(100, 24, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLACK);
+        BluetoothPrintActivity.printer.printBitmap(image);
+        byte[] raster = received();
+        assertArrayEquals(new byte[]{0x1F, 0x10, 72, 0}, Arrays.copyOf(raster, 4));
+        feed(socket, "580".getBytes());
+        awaitMain(() -> PrinterBase.imageWidthBytes == 48);
+    }
+
+    @Test
+    public void closingClosesSocketAndUnregistersReceiver() throws Exception {
+        connect();
+        controller.pause().stop().destroy();
+        assertFalse(BluetoothPrintActivity.socket.isConnected());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(app.getRegisteredReceivers().stream()
+                .noneMatch(w -> w.intentFilter.hasAction(BluetoothDevice.ACTION_FOUND)));
+    }
+
+    private static void feed(ShadowBluetoothSocket socket, byte[] reply) throws IOException {
+        socket.getInputStreamFeeder().write(reply);
+        socket.getInputStreamFeeder().flush();
+    }
+
+    private void search() {
+        activity.findViewById(R.id.btnSearch).performClick();
+    }
+
+    private void tap(int position) {
+        ListView list = activity.findViewById(R.id.listView1);
+        list.performItemClick(null, position, position);
+    }
+
+    private ShadowBluetoothSocket connect() throws Exception {
+        search();
+        tap(0);
+        awaitMain(() -> activity.connected);
+        ShadowBluetoothSocket socket = shadowOf(BluetoothPrintActivity.socket);
+        InputStream sink = socket.getOutputStreamSink();
+        Thread printer = new Thread(() -> {
+            byte[] buffer = new byte[4096];
+            try {
+                for (int n; (n = sink.read(buffer)) > 0; ) {
+                    synchronized (printed) {
+                        printed.write(buffer, 0, n);
+                    }
+                }
+            } catch (IOException e) {
+            }
+        });
+        printer.setDaemon(true);
+        printer.start();
+        connectCommand = received();
+        return socket;
+    }
+
+    private BluetoothDevice foundDevice(String address, String name) {
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        return device;
+    }
+
+    private void found(BluetoothDevice device) {
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void awaitMain(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** What the printer received until the line went quiet. */
+    private byte[] received() throws Exception {
+        for (int quiet = 0, size = -1; quiet < 20; quiet++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            synchronized (printed) {
+                if (printed.size() != size) {
+                    size = printed.size();
+                    quiet = 0;
+                }
+            }
+        }
+        synchronized (printed) {
+            byte[] bytes = printed.toByteArray();
+            printed.reset();
+            return bytes;
+        }
+    }
+}

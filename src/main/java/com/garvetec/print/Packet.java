@@ -29,7 +29,7 @@ public class Packet {
 		bytes = new byte[psize];
 
 		bytes[1] = (byte) 0x00;
-		byte[] lengthBytes = ByteUtil.lengthBytes(psize - HEADER_SIZE);
+		byte[] lengthBytes = ByteUtil.intToHexBytes(psize - HEADER_SIZE);
 		if (lengthBytes.length == 1) {
 			bytes[2] = lengthBytes[0];
 		} else {
@@ -110,7 +110,7 @@ public class Packet {
 		int size = data.length;
 
 		setDataAt(3, (byte) 0x00);
-		byte[] lengthBytes = ByteUtil.lengthBytes(size);
+		byte[] lengthBytes = ByteUtil.intToHexBytes(size);
 		if (lengthBytes.length == 1) {
 			setDataAt(4, lengthBytes[0]);
 		} else {

@@ -145,6 +145,10 @@ public final class QPOSPrintService {
      * PrinterController and skip the model checks and the queue.
      */
     private boolean isMP5801 = false;
+    /**
+     * True on a D20, whose UART runs at 1 Mbit/s and is written through the d20Rst reset line.
+     */
+    public boolean isD20 = isModelMatch("D20", "D20");
 
     /**
      * Private, so instances come only from the getInstance overloads. Linking the QposPrintHandler
@@ -1831,7 +1835,7 @@ public final class QPOSPrintService {
      * Returns null both when the controller is missing and when isMP5801 is off, so callers must
      * check for null.
      */
-    public List<com.gardazo.helper.printer.b> getPrinterList() {
+    public List<com.gardazo.helper.printer.DeviceInfo> getPrinterList() {
         if (isMP5801) {
             PrinterController printerController = PrinterController.getInstance();
             if (printerController == null) {

@@ -34,7 +34,7 @@ public class Response {
 
 	public int getLength() {
 		byte[] temp = new byte[] { p.getDataAt(3), p.getDataAt(4) };
-		int len = ByteUtil.byteArrayToInt(temp);
+		int len = ByteUtil.bytesToInt(temp);
 		return len;
 	}
 
@@ -62,11 +62,11 @@ public class Response {
 		Response u = new Response(packetTemp);
 
 		byte[] hex = u.getBytes(0, u.getLength());
-		System.out.println(ByteUtil.toHex(hex));
-		System.out.println(ByteUtil.toHex(new byte[] { u.getCmdId() }));
-		System.out.println(ByteUtil.toHex(new byte[] { u.getCmdCode() }));
-		System.out.println(ByteUtil.toHex(new byte[] { u.getCmdSubCode() }));
-		System.out.println(ByteUtil.toHex(new byte[] { u.getTimeOut() }));
+		System.out.println(ByteUtil.bytesToHex(hex));
+		System.out.println(ByteUtil.bytesToHex(new byte[] { u.getCmdId() }));
+		System.out.println(ByteUtil.bytesToHex(new byte[] { u.getCmdCode() }));
+		System.out.println(ByteUtil.bytesToHex(new byte[] { u.getCmdSubCode() }));
+		System.out.println(ByteUtil.bytesToHex(new byte[] { u.getTimeOut() }));
 		System.out.println(u.isChecksumValid());
 	}
 

@@ -379,7 +379,7 @@ public class VPosServiceUart extends VposPrint {
                         // loop exits with an empty result.
                         if (readBuf[dataLength] == 'M') {
                             updateResponse = true;
-                            hasFollowingPacket = true;
+                            multiPacket = true;
                             // Uses only the low length byte of the second frame. Example: a 9-byte
                             // first frame followed by 'M',0x00,0x03 needs 16 bytes in all. With
                             // fewer bytes the loop keeps waiting; once both frames are complete,

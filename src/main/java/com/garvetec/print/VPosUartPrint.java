@@ -181,7 +181,7 @@ public class VPosUartPrint extends VposPrint {
                                 read_buf2 /* dest */, 0 /* destPos */,
                                 len /* length */);
 
-                        PrintLog.debug("Read: " + ByteUtil.toHex(read_buf2));
+                        PrintLog.debug("Read: " + ByteUtil.bytesToHex(read_buf2));
 
                         return read_buf2;
                     }
@@ -203,7 +203,7 @@ public class VPosUartPrint extends VposPrint {
             }
         } catch (Exception ignored) {
             read_buf2 = new byte[0];
-            PrintLog.warn("Read:" + ByteUtil.toHex(read_buf2));
+            PrintLog.warn("Read:" + ByteUtil.bytesToHex(read_buf2));
             return read_buf2;
         }
     }
@@ -252,7 +252,7 @@ public class VPosUartPrint extends VposPrint {
 
                                     isInData = true;
 
-                                    hasFollowingFrame = true;
+                                    multiPacket = true;
 
                                     if (nowneed + 2 >= nowlen) {
                                         // the following frame header is not complete yet, keep waiting
@@ -293,7 +293,7 @@ public class VPosUartPrint extends VposPrint {
         } catch (Exception ignored) {
             read_buf = new byte[0];
         }
-        PrintLog.warn("readNormalResponse " + ByteUtil.toHex(read_buf));
+        PrintLog.warn("readNormalResponse " + ByteUtil.bytesToHex(read_buf));
         Log.e("receiving", "Start receiving data end");
 
         return read_buf;
@@ -367,7 +367,7 @@ public class VPosUartPrint extends VposPrint {
                 System.arraycopy(this.read_buf /* src */, 0 /* srcPos */,
                         read_buf2 /* dest */, 0 /* destPos */,
                         len /* length */);
-                PrintLog.debug("Read: " + ByteUtil.toHex(read_buf2));
+                PrintLog.debug("Read: " + ByteUtil.bytesToHex(read_buf2));
 
                 byte crc = 0;
                 byte check = 0;
@@ -408,7 +408,7 @@ public class VPosUartPrint extends VposPrint {
         }
 
         if (read_buf2.length > 0) {
-            PrintLog.info("READ: " + ByteUtil.toHex(read_buf2));
+            PrintLog.info("READ: " + ByteUtil.bytesToHex(read_buf2));
         } else {
             PrintLog.info("[VPosUart] UART read frame failed");
         }
@@ -537,7 +537,7 @@ public class VPosUartPrint extends VposPrint {
         String stateFour;
         int unsigned;
 
-        stateFour = ByteUtil.toHex(this.read_buf).substring(4, 6);
+        stateFour = ByteUtil.bytesToHex(this.read_buf).substring(4, 6);
 
         unsigned = Integer.valueOf(stateFour, 16);
 
@@ -551,11 +551,11 @@ public class VPosUartPrint extends VposPrint {
             }
         } else {
             byte[] returnData;
-            String oldData = ByteUtil.toHex(this.read_buf);
+            String oldData = ByteUtil.bytesToHex(this.read_buf);
             oldData = oldData.substring(read_len * 2 - (((read_len * 2 - unsigned) - 8)));
-            returnData = ByteUtil.fromHex(oldData);
+            returnData = ByteUtil.hexToBytes(oldData);
             System.arraycopy(returnData, 0, this.read_buf, 0, returnData.length);
-            this.read_len = Integer.valueOf(ByteUtil.toHex(this.read_buf).substring(4, 6), 16) + 1 + 3;
+            this.read_len = Integer.valueOf(ByteUtil.bytesToHex(this.read_buf).substring(4, 6), 16) + 1 + 3;
         }
 
     }
@@ -577,7 +577,7 @@ public class VPosUartPrint extends VposPrint {
                 if (outwrite != null) {
                     outwrite.write(b);
                 } else {
-                    this.listener.onOutputUnavailable();
+                    this.listener.notifyDisconnected();
                     return;
                 }
             } else {
@@ -616,7 +616,7 @@ public class VPosUartPrint extends VposPrint {
                             if (outwrite != null) {
                                 outwrite.write(b, count++, 1);
                             } else {
-                                this.listener.onOutputUnavailable();
+                                this.listener.notifyDisconnected();
                                 return;
                             }
                         }
@@ -647,9 +647,9 @@ public class VPosUartPrint extends VposPrint {
                         System.arraycopy(b, 0, FBytes, 0, b.length);
 
                         outwrite.write(FBytes);
-                        String READ_test = ByteUtil.toHex(FBytes);
+                        String READ_test = ByteUtil.bytesToHex(FBytes);
                         PrintLog.debug("Print write success" + READ_test);
-                        byte[] xx = ByteUtil.fromHex(READ_test);
+                        byte[] xx = ByteUtil.hexToBytes(READ_test);
                         PrintLog.debug("Print write success" + xx);
                     }
 
@@ -666,7 +666,7 @@ public class VPosUartPrint extends VposPrint {
                     writing = true;
                     setWrite(true);
                 } else {
-                    this.listener.onOutputUnavailable();
+                    this.listener.notifyDisconnected();
                 }
 
             } catch (NullPointerException e) {
@@ -741,14 +741,14 @@ public class VPosUartPrint extends VposPrint {
                                         read_buf2 /* dest */, 0 /* destPos */,
                                         length /* length */);
 
-                                PrintLog.debug("print-MESSAGE_READ>>" + length + ", " + ByteUtil.toHex(read_buf2));
+                                PrintLog.debug("print-MESSAGE_READ>>" + length + ", " + ByteUtil.bytesToHex(read_buf2));
                                 // a leading zero byte is dropped when nothing has been buffered yet
                                 if (VPosUartPrint.this.read_len == 0 && read_buf[0] == 0) {
                                 } else {
                                     VPosUartPrint.this.appendToReadBuf(read_buf, length);
                                     PrintLog.debug("MESSAGE_READ>>  读入完毕");
                                     if (!TextUtils.isEmpty(expectedResponse)) {
-                                        String response = ByteUtil.bytesToString(VPosUartPrint.this.read_buf, VPosUartPrint.this.read_len);
+                                        String response = ByteUtil.bytesToHexLength(VPosUartPrint.this.read_buf, VPosUartPrint.this.read_len);
                                         responseReceived = response.toUpperCase(Locale.ROOT).equals(expectedResponse.toUpperCase(Locale.ROOT));
                                     }
                                 }

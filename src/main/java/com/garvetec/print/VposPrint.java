@@ -238,7 +238,7 @@ public abstract class VposPrint {
 				PrintLog.error("receiveCommandWaitResult(1) setReceiver(true);");
 				return uc;
 			}
-			PrintLog.debug("uc_test: " + ByteUtil.toHex(uc.getPacketBytes()));
+			PrintLog.debug("uc_test: " + ByteUtil.bytesToHex(uc.getPacketBytes()));
 
 			int tie = 0;
 
@@ -246,7 +246,7 @@ public abstract class VposPrint {
 			tie = (timeOut + extraTimeout) * 1000;
 
 			while (uc != null && 35 == uc.getCmdId() && !cancelPrint) {
-				if (listener.isQuitRequested()) setNeedQuit(true);
+				if (listener.isResetting()) setNeedQuit(true);
 
 				if (tie-- > 0 && !isNeedQuit()) {
 					int cmdId = uc.getCmdId();
@@ -267,7 +267,7 @@ public abstract class VposPrint {
 						clearState();
 						return null;
 					}
-					if (uc == null && listener.isQuitRequested()) return null;
+					if (uc == null && listener.isResetting()) return null;
 
 					if (uc == null && !cancelPrint) {
 						sendCommand(new PrintCommand(34, 0, 0, 12));
@@ -419,9 +419,9 @@ public abstract class VposPrint {
 			if (multiPacket && b.length > b1l) {
 				packets = new Packet[1];
 				byte[] bytePacket1 = Arrays.copyOfRange(b, 0, b1l);
-				PrintLog.warn("receivePacket multipleData bytePacket1=" + ByteUtil.toHex(bytePacket1));
+				PrintLog.warn("receivePacket multipleData bytePacket1=" + ByteUtil.bytesToHex(bytePacket1));
 				byte[] bytePacket2 = Arrays.copyOfRange(b, b1l, b.length);
-				PrintLog.warn("receivePacket multipleData bytePacket2=" + ByteUtil.toHex(bytePacket2));
+				PrintLog.warn("receivePacket multipleData bytePacket2=" + ByteUtil.bytesToHex(bytePacket2));
 				boolean bytePacket2LengthCorrect = false;
 				if (bytePacket2.length > 4) {
 					int l2 = ByteUtil.bytesToInt(Arrays.copyOfRange(bytePacket2, 1, 3));

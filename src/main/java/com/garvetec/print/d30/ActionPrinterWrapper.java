@@ -158,7 +158,7 @@ public class ActionPrinterWrapper {
                 @Override
                 public void onError(int error, String message) throws RemoteException {
                     super.onError(error, message);
-                    callback.onError(error,message);
+                    callback.onPrintStatus(error,message);
                 }
             });
         } catch (RemoteException e) {

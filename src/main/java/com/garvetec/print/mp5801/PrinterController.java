@@ -35,7 +35,7 @@ public class PrinterController {
             return false;
         }
 
-        if (getPrinter().b() != 3) {
+        if (getPrinter().getState() != 3) {
             return false;
         }
         return true;
@@ -63,7 +63,7 @@ public class PrinterController {
         }
 
         if (!isConnected()) {
-            getPrinter().a(context);
+            getPrinter().openDevice(context);
         }
 
     }
@@ -72,7 +72,7 @@ public class PrinterController {
         if (getPrinter() == null) {
             return false;
         }
-        return  getPrinter().d();
+        return  getPrinter().isBluetoothEnabled();
     }
 
     public void disconnect() {
@@ -80,35 +80,35 @@ public class PrinterController {
             return;
         }
 
-        getPrinter().i();
+        getPrinter().startScan();
     }
 
     public void closeSession() {
         if (getPrinter() == null) {
             return;
         }
-        getPrinter().f();
+        getPrinter().stopScan();
     }
 
     public int getPrinterStatus(){
         if (getPrinter() == null) {
             return -1;
         }
-        return getPrinter().b();
+        return getPrinter().getState();
     }
 
-    public List<com.gardazo.helper.printer.b> getDeviceList() {
+    public List<com.gardazo.helper.printer.DeviceInfo> getDeviceList() {
         if (getPrinter() == null) {
             return null;
         }
-        return  getPrinter().c();
+        return  getPrinter().getPairedDevices();
     }
 
     public boolean connectNetwork(String ipaddress, int port) {
         if (getPrinter() == null) {
             return false;
         }
-        return  getPrinter().a(ipaddress, port);
+        return  getPrinter().connect(ipaddress, port);
     }
 
 
@@ -116,14 +116,14 @@ public class PrinterController {
         if (getPrinter() == null) {
             return ;
         }
-         getPrinter().c(address);
+         getPrinter().connect(address);
     }
 
     public boolean connectUsb(Context context) {
         if (getPrinter() == null) {
             return false;
        }
-        return  getPrinter().b(context);
+        return  getPrinter().closeDevice(context);
     }
 
     public void printText(String msg) {
@@ -135,7 +135,7 @@ public class PrinterController {
             return;
         }
 
-        getPrinter().a(msg);
+        getPrinter().printText(msg);
 
     }
 
@@ -159,10 +159,10 @@ public class PrinterController {
             } catch (UnsupportedEncodingException ex) {
             }
 
-            getPrinter().a(true);
+            getPrinter().setBold(true);
 
-            getPrinter().a(162);
-            getPrinter().a(PrinterClass.PrintLocation.PRINT_BELOW);
+            getPrinter().setBarcodeHeight(162);
+            getPrinter().setBarcodeTextPosition(PrinterClass.PrintLocation.PRINT_BELOW);
 
             byte[] PREFIX = new byte[] { };
             getPrinter().write(PREFIX);
@@ -177,13 +177,13 @@ public class PrinterController {
             System.arraycopy(cmd, 0, data, 0, 4);
             System.arraycopy(barcode, 0, data, 4, barcode.length);
 
-            getPrinter().a(PrinterClass.Alignment.ALIGN_MIDDLE);
+            getPrinter().setAlignment(PrinterClass.Alignment.ALIGN_MIDDLE);
 
             getPrinter().write(data);
 
-            getPrinter().a();
+            getPrinter().formFeed();
 
-            getPrinter().a(PrinterClass.Alignment.ALIGN_LEFT);
+            getPrinter().setAlignment(PrinterClass.Alignment.ALIGN_LEFT);
 
         }
     }
@@ -197,8 +197,8 @@ public class PrinterController {
             return ;
         }
 
-        getPrinter().a(bitmap);
-        getPrinter().a();
+        getPrinter().printBitmap(bitmap);
+        getPrinter().formFeed();
 
     }
 
@@ -211,9 +211,9 @@ public class PrinterController {
             return;
         }
 
-        getPrinter().a(PrinterClass.Alignment.ALIGN_MIDDLE);
+        getPrinter().setAlignment(PrinterClass.Alignment.ALIGN_MIDDLE);
         getPrinter().write(convertBitmapToBytes(bm));
-        getPrinter().a(PrinterClass.Alignment.ALIGN_LEFT);
+        getPrinter().setAlignment(PrinterClass.Alignment.ALIGN_LEFT);
     }
 
     // Raster Bitmap Printing
@@ -283,11 +283,11 @@ public class PrinterController {
 
         if (key == PrintConstants.SettingKeys.ALIGNMENT) {
             if (value == PrintConstants.Alignment.LEFT) {
-                getPrinter().a(PrinterClass.Alignment.ALIGN_LEFT);
+                getPrinter().setAlignment(PrinterClass.Alignment.ALIGN_LEFT);
             } else if (value == PrintConstants.Alignment.MIDDLE) {
-                getPrinter().a(PrinterClass.Alignment.ALIGN_MIDDLE);
+                getPrinter().setAlignment(PrinterClass.Alignment.ALIGN_MIDDLE);
             } else if (value == PrintConstants.Alignment.RIGHT) {
-                getPrinter().a(PrinterClass.Alignment.ALIGN_RIGHT);
+                getPrinter().setAlignment(PrinterClass.Alignment.ALIGN_RIGHT);
             }
 
         } else if (key == PrintConstants.SettingKeys.CONTROL) {
@@ -331,7 +331,7 @@ public class PrinterController {
         if (!isPrinterReady()) {
             return null;
         }
-        byte[] info = getPrinter().g();
+        byte[] info = getPrinter().readDefaultResponse();
         if (info == null) {
             return null;
         }

@@ -318,9 +318,9 @@ public class QposPrintHandler {
 			PrintLog.debug("print; rowHeight " + iRowHeight + ", height=" + height);
 			String k = height;
 			if (TextUtils.isEmpty(k)) {
-				k = ByteUtil.intToHex(iRowHeight);
+				k = ByteUtil.intToHexString(iRowHeight);
 			}
-			k = ByteUtil.bytesToHex(ByteUtil.intToBytes((ByteUtil.bytesToInt(ByteUtil.hexToBytes(k)) + 10)));
+			k = ByteUtil.bytesToHex(ByteUtil.intToTwoBytes((ByteUtil.bytesToInt(ByteUtil.hexToBytes(k)) + 10)));
 			PrintLog.debug("print; data Height:" + k + ", printState=" + printState);
 			PrintLog.debug(imageData);
 			int allLength = imageData.length();
@@ -338,7 +338,7 @@ public class QposPrintHandler {
 						h = iRowHeight;
 					}
 					String
-							lastHeightStr = ByteUtil.bytesToHex(ByteUtil.intToBytes(h));
+							lastHeightStr = ByteUtil.bytesToHex(ByteUtil.intToTwoBytes(h));
 
 					for (int i = m; i >= 0; i--) {
 						if (i == 0) {
@@ -351,7 +351,7 @@ public class QposPrintHandler {
 							startLen += maxDataLength;
 						} else {
 							String
-									rowHeightStr = ByteUtil.bytesToHex(ByteUtil.intToBytes(iRowHeight));
+									rowHeightStr = ByteUtil.bytesToHex(ByteUtil.intToTwoBytes(iRowHeight));
 							PrintLog.debug("print; m=" + i + "" + rowHeightStr);
 							String imgData = "01" + width + rowHeightStr
 									+ imageData.substring(startLen, startLen + maxDataLength);
@@ -362,14 +362,14 @@ public class QposPrintHandler {
 				} else {
 					for (int i = 0; i < m; i++) {
 						String
-								rowHeightStr = ByteUtil.bytesToHex(ByteUtil.intToBytes(iRowHeight));
+								rowHeightStr = ByteUtil.bytesToHex(ByteUtil.intToTwoBytes(iRowHeight));
 						String imgData = "01" + width + rowHeightStr
 								+ imageData.substring(startLen,
 										startLen + maxDataLength);
 						startLen += maxDataLength;
 						int iHeight = ByteUtil.bytesToInt(ByteUtil.hexToBytes(k));
 						iHeight = iHeight - iRowHeight;
-						k = ByteUtil.bytesToHex(ByteUtil.intToBytes(iHeight));
+						k = ByteUtil.bytesToHex(ByteUtil.intToTwoBytes(iHeight));
 						PrintLog.debug("print; height = " + k);
 						dataList.add(imgData);
 					}

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import com.garvetec.print.PrintLog;
 import com.garvetec.print.widget.BitmapPrintLine;
 import com.garvetec.print.widget.PrinterLayout;
-import com.garvetec.print.zxing.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public class BitmapUtils {
     private static final String TAG = "BitmapUtils";

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.action.printerservice.barcode.Barcode1D;
 import com.action.printerservice.barcode.Barcode2D;
 import com.garvetec.print.PrintLog;
-import com.garvetec.print.zxing.EncodeHintType;
-import com.garvetec.print.zxing.MultiFormatWriter;
-import com.garvetec.print.zxing.common.BitMatrix;
-import com.garvetec.print.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
 
@@ -103,25 +103,25 @@ public class PrintImageUtils {
     public static Bitmap createBarcodeBitmap(String content, int with, int height, String codeType){
         BitMatrix source = null;
         try{
-            com.garvetec.print.zxing.BarcodeFormat format = null;
+            com.google.zxing.BarcodeFormat format = null;
             if(codeType.equals(Barcode1D.CODE_128.name())){
-                format = com.garvetec.print.zxing.BarcodeFormat.CODE_128;
+                format = com.google.zxing.BarcodeFormat.CODE_128;
             }else if(codeType.equals(Barcode1D.CODE_39.name())){
-                format = com.garvetec.print.zxing.BarcodeFormat.CODE_39;
+                format = com.google.zxing.BarcodeFormat.CODE_39;
             }else if(codeType.equals(Barcode1D.CODABAR.name())){
-                format = com.garvetec.print.zxing.BarcodeFormat.CODABAR;
+                format = com.google.zxing.BarcodeFormat.CODABAR;
             }else if(codeType.equals(Barcode1D.EAN_8.name())){
-                format = com.garvetec.print.zxing.BarcodeFormat.EAN_8;
+                format = com.google.zxing.BarcodeFormat.EAN_8;
             }else if(codeType.equals(Barcode1D.EAN_13.name())){
-                format = com.garvetec.print.zxing.BarcodeFormat.EAN_13;
+                format = com.google.zxing.BarcodeFormat.EAN_13;
             }else if(codeType.equals(Barcode1D.UPC_A.name())){
-                format = com.garvetec.print.zxing.BarcodeFormat.UPC_A;
+                format = com.google.zxing.BarcodeFormat.UPC_A;
             }else if(codeType.equals(Barcode1D.UPC_E.name())){
-                format = com.garvetec.print.zxing.BarcodeFormat.UPC_E;
+                format = com.google.zxing.BarcodeFormat.UPC_E;
             }
 
             source = new MultiFormatWriter().encode(content, format, with, height);
-        } catch (com.garvetec.print.zxing.WriterException e1) {
+        } catch (com.google.zxing.WriterException e1) {
         }
 
         int width = source.getWidth();
@@ -156,7 +156,7 @@ public class PrintImageUtils {
         BitMatrix source;
 
         try {
-            com.garvetec.print.zxing.BarcodeFormat format = toBarcodeFormat(codeTypeName);
+            com.google.zxing.BarcodeFormat format = toBarcodeFormat(codeTypeName);
             if (format == null) {
                 throw new IllegalArgumentException("Unsupported barcode type");
             }
@@ -169,22 +169,22 @@ public class PrintImageUtils {
         return matrixToBitmap(source);
     }
 
-    private static com.garvetec.print.zxing.BarcodeFormat toBarcodeFormat(String codeTypeName) {
+    private static com.google.zxing.BarcodeFormat toBarcodeFormat(String codeTypeName) {
         switch (codeTypeName) {
             case "CODE_128":
-                return com.garvetec.print.zxing.BarcodeFormat.CODE_128;
+                return com.google.zxing.BarcodeFormat.CODE_128;
             case "CODE_39":
-                return com.garvetec.print.zxing.BarcodeFormat.CODE_39;
+                return com.google.zxing.BarcodeFormat.CODE_39;
             case "CODABAR":
-                return com.garvetec.print.zxing.BarcodeFormat.CODABAR;
+                return com.google.zxing.BarcodeFormat.CODABAR;
             case "EAN_8":
-                return com.garvetec.print.zxing.BarcodeFormat.EAN_8;
+                return com.google.zxing.BarcodeFormat.EAN_8;
             case "EAN_13":
-                return com.garvetec.print.zxing.BarcodeFormat.EAN_13;
+                return com.google.zxing.BarcodeFormat.EAN_13;
             case "UPC_A":
-                return com.garvetec.print.zxing.BarcodeFormat.UPC_A;
+                return com.google.zxing.BarcodeFormat.UPC_A;
             case "UPC_E":
-                return com.garvetec.print.zxing.BarcodeFormat.UPC_E;
+                return com.google.zxing.BarcodeFormat.UPC_E;
             default:
                 return null;
         }
@@ -244,9 +244,9 @@ public class PrintImageUtils {
                 e);
         BitMatrix result = null;
         try {
-            result = new MultiFormatWriter().encode(content, com.garvetec.print.zxing.BarcodeFormat.QR_CODE,
+            result = new MultiFormatWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE,
                     size, size, encodehint);
-        } catch (com.garvetec.print.zxing.WriterException e1) {
+        } catch (com.google.zxing.WriterException e1) {
             return null;
         }
         int width = result.getWidth();

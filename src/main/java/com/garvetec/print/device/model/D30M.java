@@ -15,7 +15,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
-import com.gardazo.sdkdevservice.aidl.deviceService.a;
+import com.gardazo.sdkdevservice.aidl.deviceService.ISDKDeviceService;
 import com.garvetec.print.QPOSPrintService;
 import com.garvetec.print.device.PrintListener;
 import com.garvetec.print.device.PrinterDevice;
@@ -41,12 +41,12 @@ import java.util.List;
 
 public class D30M extends PrinterDevice {
     public static final String TAG = "D30M_LOG";
-    private a deviceService;
+    private ISDKDeviceService deviceService;
     private List<PrintCategory> list;
     private int footHeight = 30;
     private AlertSoundPlayer alertSoundPlayer;
     private PrintLineStyle style;
-    private com.gardazo.sdkdevservice.aidl.printer.b printer;
+    private com.gardazo.sdkdevservice.aidl.printer.SDKPrinter printer;
     private PrinterInitListener mPrinterlistener;
     private int mLineSpace = 1;
     private int mBitmapSpace = 1;
@@ -61,7 +61,7 @@ public class D30M extends PrinterDevice {
         public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
             if (serviceBinder != null) {
                 PrintLog.warn("D30M_LOG:onServiceConnected");
-                setDeviceService(a.b.a(serviceBinder));
+                setDeviceService(ISDKDeviceService.Stub.asInterface(serviceBinder));
                 linkToDeathSDKDevService(serviceBinder);
             }
         }
@@ -121,13 +121,13 @@ public class D30M extends PrinterDevice {
         }
     }
 
-    private com.gardazo.sdkdevservice.aidl.printer.a initPrinterListener() {
+    private com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener initPrinterListener() {
         return getPrinterListener();
     }
 
     @NonNull
-    private com.gardazo.sdkdevservice.aidl.printer.a.b getPrinterListener() {
-        return new com.gardazo.sdkdevservice.aidl.printer.a.b() {
+    private com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener.Stub getPrinterListener() {
+        return new com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener.Stub() {
             @Override
             public void onSuccess() throws RemoteException {
                 PrintLog.warn("D30M_LOG:Print success");
@@ -148,7 +148,7 @@ public class D30M extends PrinterDevice {
                         if (printer != null) {
                             try {
                                 // -6 表示缺纸
-                                if (printer.o() == -6) {
+                                if (printer.getStatus() == -6) {
                                     listener.printResult(false, "NO paper", ResultType.PRINT_RESULT);
                                     if (PrinterUtils.isAlertEnabled(mContext)) {
                                         DialogManager.showDialog(mContext, "NO paper", alertSoundPlayer);
@@ -182,11 +182,11 @@ public class D30M extends PrinterDevice {
     }
 
 
-    public void setDeviceService(a deviceService) {
+    public void setDeviceService(ISDKDeviceService deviceService) {
         this.deviceService = deviceService;
         if(deviceService!=null) {
             try {
-                printer = com.gardazo.sdkdevservice.aidl.printer.b.b_2.a(deviceService.l());
+                printer = com.gardazo.sdkdevservice.aidl.printer.SDKPrinter.SDKPrinterStub.asInterface(deviceService.getBinder12());
                 if (printer != null) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -199,11 +199,11 @@ public class D30M extends PrinterDevice {
 
                     // 初始化打印机参数
                     Bundle b = new Bundle();
-                    printer.a(b);
-                    printer.h();
-                    printer.c(0);
-                    printer.a(0, 0);
-                    printer.b(2);
+                    printer.setFormat(b);
+                    printer.isReady();
+                    printer.setMode(0);
+                    printer.setSpacing(0, 0);
+                    printer.setGrey(2);
                 }
             } catch (Exception e) {
 
@@ -220,11 +220,11 @@ public class D30M extends PrinterDevice {
         } else {
             try {
                 Bundle bundle = new Bundle();
-                printer.a(bundle);
-                printer.h();
-                printer.c(0);
-                printer.a(0, 0);
-                printer.b(2);
+                printer.setFormat(bundle);
+                printer.isReady();
+                printer.setMode(0);
+                printer.setSpacing(0, 0);
+                printer.setGrey(2);
                 PrintLog.warn("D30M_LOG:open and init printer");
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
@@ -245,11 +245,11 @@ public class D30M extends PrinterDevice {
         } else {
             try {
                 Bundle bundle = new Bundle();
-                printer.a(bundle);
-                printer.h();
-                printer.c(0);
-                printer.a(0, 0);
-                printer.b(2);
+                printer.setFormat(bundle);
+                printer.isReady();
+                printer.setMode(0);
+                printer.setSpacing(0, 0);
+                printer.setGrey(2);
                 PrintLog.warn("D30M_LOG:open and init printer");
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
@@ -359,9 +359,9 @@ public class D30M extends PrinterDevice {
         }
         bundle.putInt("font", fontSize);
         bundle.putInt("align", align);
-        printer.a(bundle, text);
-        printer.a(footHeight/7);
-        printer.a(initPrinterListener());
+        printer.printText(bundle, text);
+        printer.feedLines(footHeight/7);
+        printer.registerListener(initPrinterListener());
     }
 
     @Override
@@ -370,7 +370,7 @@ public class D30M extends PrinterDevice {
             if (density > 5) {
                 density = 5;
             }
-            printer.b(density);
+            printer.setGrey(density);
         }
     }
 
@@ -412,7 +412,7 @@ public class D30M extends PrinterDevice {
     @Override
     public void getPrinterStatus() throws RemoteException {
         if (printer != null) {
-            int status = printer.o();
+            int status = printer.getStatus();
             String statusStr = "STATUS_IDLE";
             switch (status) {
                 case -6:
@@ -543,8 +543,8 @@ public class D30M extends PrinterDevice {
         Bitmap bmp = layout.viewToBitmap(footHeight);
         if (printer != null) {
             Bundle bundle = new Bundle();
-            printer.a(bundle, bmp);
-            printer.a(initPrinterListener());
+            printer.printBitmap(bundle, bmp);
+            printer.registerListener(initPrinterListener());
         } else {
             throw new NullPointerException("the D30M  Printer cannot be null");
         }
@@ -554,7 +554,7 @@ public class D30M extends PrinterDevice {
     @Override
     public void stopPrint() throws RemoteException {
         if (printer != null) {
-            printer.i();
+            printer.isPrinting();
         }
     }
 
@@ -580,9 +580,9 @@ public class D30M extends PrinterDevice {
             bundle.putInt("height", height);
             bundle.putInt("width", width);
             bundle.putInt("align", align);
-            printer.b(bundle, value);
-            printer.a(footHeight/7);
-            printer.a(initPrinterListener());
+            printer.printBarcode(bundle, value);
+            printer.feedLines(footHeight/7);
+            printer.registerListener(initPrinterListener());
         } else {
             throw new NullPointerException("the D30M Printer cannot be null");
         }
@@ -610,9 +610,9 @@ public class D30M extends PrinterDevice {
                 qrSize = 350;
             }
             bundle.putInt("height", qrSize);
-            printer.c(bundle, str);
-            printer.a(footHeight/7);
-            printer.a(initPrinterListener());
+            printer.printQrCode(bundle, str);
+            printer.feedLines(footHeight/7);
+            printer.registerListener(initPrinterListener());
         } else {
             throw new NullPointerException("the D30M Printer cannot be null");
         }
@@ -640,9 +640,9 @@ public class D30M extends PrinterDevice {
             Bitmap bmp = layout.viewToBitmap();
             Bundle bundle = new Bundle();
             bundle.putInt("align", align);
-            printer.a(bundle, bmp);
-            printer.a(footHeight/7);
-            printer.a(initPrinterListener());
+            printer.printBitmap(bundle, bmp);
+            printer.feedLines(footHeight/7);
+            printer.registerListener(initPrinterListener());
         } else {
             throw new NullPointerException("the D30M Printer cannot be null");
         }

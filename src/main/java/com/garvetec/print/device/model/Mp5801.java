@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.RemoteException;
 
-import com.gardazo.helper.printer.b;
+import com.gardazo.helper.printer.DeviceInfo;
 import com.garvetec.print.QPOSPrintService;
 import com.garvetec.print.device.PrintListener;
 import com.garvetec.print.device.PrinterDevice;
@@ -228,7 +228,7 @@ public class Mp5801 extends PrinterDevice {
 
     }
 
-    public List<b> getDeviceList() {
+    public List<DeviceInfo> getDeviceList() {
         return null;
     }
 

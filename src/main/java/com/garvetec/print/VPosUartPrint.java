@@ -82,6 +82,8 @@ public class VPosUartPrint extends VposPrint {
 
             this.outwrite = mPrintSerialPort.getOutputStream();
             PrintLog.warn("VPosUart uart_s: start");
+            // the read thread runs only while opened, so it is set before the thread starts
+            opened = true;
             mReadThread = new ReadThread();
             mReadThread.start();
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.garvetec.print.ByteUtil;
 import com.garvetec.print.PrintCommand;
 import com.garvetec.print.PrintLog;
+import com.garvetec.print.PrinterConstants;
 import com.garvetec.print.QPOSPrintService;
 import com.garvetec.print.Response;
 import com.garvetec.print.VposPrint;
@@ -311,7 +312,7 @@ public class QposPrintHandler {
 		Response uc = null;
 		String packetResult = "";
 		PrintCommand cmd;
-		if ("".equals(printState)) {
+		if (PrinterConstants.CODE_HEX_01.equals(printState)) {
 			int maxDataLength = getMaxDataLength(2048);
 			PrintLog.debug("print; maxDataLength:" + maxDataLength);
 			int iRowHeight = getRowHeight(2048);
@@ -470,9 +471,9 @@ public class QposPrintHandler {
 
 			byte[] dataHead = new byte[0];
 
-			if ("".equals(printState)) {
+			if (PrinterConstants.CODE_HEX_02.equals(printState)) {
 				dataHead = ByteUtil.hexToBytes("02");
-			} else if ("".equals(printState)) {
+			} else if (PrinterConstants.CODE_HEX_03.equals(printState)) {
 				String baseData = "03";
 				if (!TextUtils.isEmpty(printDensity)
 						&& !TextUtils.isEmpty(printDensityLevel)) {

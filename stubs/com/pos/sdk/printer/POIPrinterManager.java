@@ -2,7 +2,7 @@
  * Stand-in for the terminal vendor's print SDK on the D70 (com.pos.sdk.printer.POIPrinterManager),
  * which drives the terminal's built-in printer. It keeps the lines added since the last
  * cleanCache and the gray where a test can read them, and prints them on beginPrint, reporting
- * through the listener. The printer's state can be set from a test.
+ * through the listener. The printer's state (no paper, overheated) can be set from a test.
  */
 package com.pos.sdk.printer;
 
@@ -31,9 +31,7 @@ public class POIPrinterManager {
         void onError(int code, String msg);
     }
 
-    /** The terminal's one printer: what any manager opened on it printed, and its state. */
-    private static int state = STATE_NO_PRINTER;
-    private static final List<List<PrintLine>> printed = new ArrayList<>();
+    private int state = STATE_NO_PRINTER;
     private final List<PrintLine> lines = new ArrayList<>();
     private int gray;
     private int lineSpace;
@@ -41,12 +39,8 @@ public class POIPrinterManager {
     public POIPrinterManager(Context context) {
     }
 
-    public static void setState(int newState) {
-        state = newState;
-    }
-
-    public static List<List<PrintLine>> getPrinted() {
-        return printed;
+    public void setState(int state) {
+        this.state = state;
     }
 
     public void open() {
@@ -65,10 +59,6 @@ public class POIPrinterManager {
 
     public void setLineSpace(int lineSpace) {
         this.lineSpace = lineSpace;
-    }
-
-    public int getLineSpace() {
-        return lineSpace;
     }
 
     public void setPrintGray(int gray) {
@@ -101,7 +91,6 @@ public class POIPrinterManager {
         } else {
             state = STATE_PRINTING;
             listener.onStart();
-            printed.add(new ArrayList<>(lines));
             state = STATE_IDLE;
             listener.onFinish();
         }

@@ -28,6 +28,7 @@ public class ActionPrinterWrapper {
     }
 
     public ActionPrinter passThrough(ActionPrinter printer) {
+        this.printer = printer;
         return printer;
     }
 

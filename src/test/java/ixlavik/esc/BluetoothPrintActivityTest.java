@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.gardazo.helper.printer.PrinterBase;
+import com.gardazo.helper.printer.PrinterPeer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,7 +51,7 @@ public class BluetoothPrintActivityTest {
     private BluetoothPrintActivity activity;
     private BluetoothAdapter adapter;
     private BluetoothDevice bonded;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrinterPeer printer;
     private byte[] connectCommand;
 
     @Before
@@ -161,23 +158,23 @@ public class BluetoothPrintActivityTest {
 
     @Test
     public void printerRepliesPauseSendingAndSetImageWidth() throws Exception {
-        ShadowBluetoothSocket socket = connect();
-        feed(socket, new byte[]{0x13});
+        connect();
+        printer.feed(new byte[]{0x13});
         awaitMain(() -> PrinterBase.flowPaused);
         BluetoothPrintActivity.printer.printText("held");
         assertEquals(0, received().length);
-        feed(socket, new byte[]{0x11});
+        printer.feed(new byte[]{0x11});
         awaitMain(() -> !PrinterBase.flowPaused);
         assertEquals("held", new String(received()));
 
-        feed(socket, "800".getBytes());
+        printer.feed("800".getBytes());
         awaitMain(() -> PrinterBase.imageWidthBytes == 72);
         Bitmap image = Bitmap.createBitmap(100, 24, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.BLACK);
         BluetoothPrintActivity.printer.printBitmap(image);
         byte[] raster = received();
         assertArrayEquals(new byte[]{0x1F, 0x10, 72, 0}, Arrays.copyOf(raster, 4));
-        feed(socket, "580".getBytes());
+        printer.feed("580".getBytes());
         awaitMain(() -> PrinterBase.imageWidthBytes == 48);
     }
 
@@ -191,11 +188,6 @@ public class BluetoothPrintActivityTest {
                 .noneMatch(w -> w.intentFilter.hasAction(BluetoothDevice.ACTION_FOUND)));
     }
 
-    private static void feed(ShadowBluetoothSocket socket, byte[] reply) throws IOException {
-        socket.getInputStreamFeeder().write(reply);
-        socket.getInputStreamFeeder().flush();
-    }
-
     private void search() {
         activity.findViewById(R.id.btnSearch).performClick();
     }
@@ -205,27 +197,12 @@ public class BluetoothPrintActivityTest {
         list.performItemClick(null, position, position);
     }
 
-    private ShadowBluetoothSocket connect() throws Exception {
+    private void connect() throws Exception {
         search();
         tap(0);
         awaitMain(() -> activity.connected);
-        ShadowBluetoothSocket socket = shadowOf(BluetoothPrintActivity.socket);
-        InputStream sink = socket.getOutputStreamSink();
-        Thread printer = new Thread(() -> {
-            byte[] buffer = new byte[4096];
-            try {
-                for (int n; (n = sink.read(buffer)) > 0; ) {
-                    synchronized (printed) {
-                        printed.write(buffer, 0, n);
-                    }
-                }
-            } catch (IOException e) {
-            }
-        });
-        printer.setDaemon(true);
-        printer.start();
-        connectCommand = received();
-        return socket;
+        printer = new PrinterPeer(BluetoothPrintActivity.socket);
+        connectCommand = printer.received();
     }
 
     private BluetoothDevice foundDevice(String address, String name) {
@@ -249,20 +226,6 @@ public class BluetoothPrintActivityTest {
 
     /** What the printer received until the line went quiet. */
     private byte[] received() throws Exception {
-        for (int quiet = 0, size = -1; quiet < 20; quiet++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            synchronized (printed) {
-                if (printed.size() != size) {
-                    size = printed.size();
-                    quiet = 0;
-                }
-            }
-        }
-        synchronized (printed) {
-            byte[] bytes = printed.toByteArray();
-            printed.reset();
-            return bytes;
-        }
+        return printer.received();
     }
 }

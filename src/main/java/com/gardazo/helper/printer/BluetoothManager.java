@@ -58,8 +58,10 @@ public class BluetoothManager {
 		adapter.enable();
 	}
 
+	//关闭蓝牙也断开连接
 	public void disableBluetooth() {
 		adapter.disable();
+		connectionLost(socket);
 	}
 
 	public boolean isBluetoothEnabled() {
@@ -100,6 +102,10 @@ public class BluetoothManager {
 			}
 		}, filter);
 		adapter.startDiscovery();
+	}
+
+	public void stopScan() {
+		adapter.cancelDiscovery();
 	}
 
 	public void connect(final String address) {
@@ -208,7 +214,7 @@ public class BluetoothManager {
 
 	//连接断开(主动断开时不报告)
 	private void connectionLost(BluetoothSocket s) {
-		if (s != socket)
+		if (s == null || s != socket)
 			return;
 		disconnect();
 		handler.obtainMessage(MESSAGE_STATE_CHANGE, CONNECTION_LOST, -1).sendToTarget();

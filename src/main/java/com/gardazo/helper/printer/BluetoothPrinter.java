@@ -122,6 +122,7 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 
 	@Override
 	public void stopScan() {
+		bluetoothService.stopScan();
 	}
 	
 	@Override

@@ -2,8 +2,12 @@ package com.garvetec.print.device.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.RemoteException;
 
+import com.gardazo.helper.printer.BluetoothPrinter;
 import com.gardazo.helper.printer.DeviceInfo;
 import com.garvetec.print.QPOSPrintService;
 import com.garvetec.print.device.PrintListener;
@@ -11,17 +15,42 @@ import com.garvetec.print.device.PrinterDevice;
 import com.garvetec.print.device.PrinterInitListener;
 import com.garvetec.print.device.bean.PrintLineStyle;
 
+import java.util.Hashtable;
 import java.util.List;
 
 public class Mp5801 extends PrinterDevice {
+    private final QPOSPrintService service = QPOSPrintService.getInstance();
+    private PrinterInitListener initListener;
+
+    /**
+     * Connection changes of the Bluetooth printer: arg1 6 connected, 4 connection lost.
+     */
+    private final Handler stateHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 1 || initListener == null) {
+                return;
+            }
+            if (msg.arg1 == 6) {
+                initListener.connected();
+            } else if (msg.arg1 == 4) {
+                initListener.disconnected();
+            }
+        }
+    };
+
     @Override
     public void initPrinter(Context context) {
-
+        mContext = context;
+        service.setDeviceModel(true);
+        service.setPrintClass(new BluetoothPrinter(context, stateHandler, stateHandler));
+        service.open(context);
     }
 
     @Override
     public void initPrinter(Context context, PrinterInitListener printerInitListener) {
-
+        initListener = printerInitListener;
+        initPrinter(context);
     }
 
     @Override
@@ -81,7 +110,7 @@ public class Mp5801 extends PrinterDevice {
 
     @Override
     public void printText(String text) throws RemoteException {
-
+        service.printText(text);
     }
 
     @Override
@@ -126,7 +155,10 @@ public class Mp5801 extends PrinterDevice {
 
     @Override
     public void getPrinterStatus() throws RemoteException {
-
+        Hashtable<String, String> status = service.getMP5801PrinterStatus();
+        if (listener != null) {
+            listener.printResult(status != null, String.valueOf(status), ResultType.GET_STATUS);
+        }
     }
 
     @Override
@@ -146,12 +178,12 @@ public class Mp5801 extends PrinterDevice {
 
     @Override
     public void setPrintListener(PrintListener listener) {
-
+        this.listener = listener;
     }
 
     @Override
     public void setPrintStyle(PrintLineStyle style) {
-
+        service.setPrintStyle(100, style.getAlign());
     }
 
     @Override
@@ -166,17 +198,17 @@ public class Mp5801 extends PrinterDevice {
 
     @Override
     public void printBarCode(Context context, String symbology, int width, int height, String content, int position) throws RemoteException {
-
+        service.printBarCode(content);
     }
 
     @Override
     public void printQRCode(Context context, String errorLevel, int width, String content, int position) throws RemoteException {
-
+        service.printQRCode(getQrcode(context, content, width, errorLevel, position));
     }
 
     @Override
     public void printBitmap(Context context, Bitmap bitmap) throws RemoteException {
-
+        service.printBitmap(bitmap);
     }
 
     @Override
@@ -221,22 +253,22 @@ public class Mp5801 extends PrinterDevice {
     }
 
     public void scan() {
-
+        service.scan();
     }
 
     public void stopScan() {
-
+        service.stopScan();
     }
 
     public List<DeviceInfo> getDeviceList() {
-        return null;
+        return service.getPrinterList();
     }
 
     public void connect(String address) {
-
+        service.connect(address);
     }
 
     public boolean disConnect(Context mContext) {
-        return false;
+        return service.close(mContext);
     }
 }

@@ -26,15 +26,18 @@ public class PrinterPeer {
         InputStream sink = this.socket.getOutputStreamSink();
         Thread printer = new Thread(() -> {
             byte[] buffer = new byte[4096];
+            String tail = "";
             try {
                 for (int n; (n = sink.read(buffer)) > 0; ) {
                     synchronized (printed) {
                         printed.write(buffer, 0, n);
                     }
-                    String chunk = new String(buffer, 0, n, StandardCharsets.ISO_8859_1);
-                    if (statusReply != null && chunk.contains("\u001da\u0000")) {
+                    // a request may arrive split over two reads
+                    String window = tail + new String(buffer, 0, n, StandardCharsets.ISO_8859_1);
+                    if (statusReply != null && window.contains("\u001da\u0000")) {
                         feed(statusReply);
                     }
+                    tail = window.substring(Math.max(0, window.length() - 2));
                 }
             } catch (IOException e) {
             }

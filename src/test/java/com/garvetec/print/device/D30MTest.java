@@ -1,5 +1,7 @@
 package com.garvetec.print.device;
 
+import static com.garvetec.print.device.TestSupport.recording;
+import static com.garvetec.print.device.TestSupport.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 
 import com.gardazo.sdkdevservice.SDKDevServiceStandIn;
@@ -57,17 +57,7 @@ public class D30MTest {
     @Test
     public void initSetsThePrinterUpAndCloseUnbinds() {
         assertTrue(device instanceof D30M);
-        device.initPrinter(app, new PrinterInitListener() {
-            @Override
-            public void connected() {
-                events.add("connected");
-            }
-
-            @Override
-            public void disconnected() {
-                events.add("disconnected");
-            }
-        });
+        device.initPrinter(app, recording(events));
         idle();
         assertEquals(Arrays.asList("connected"), events);
         assertEquals(SETUP, printer);
@@ -141,11 +131,5 @@ public class D30MTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static Bitmap solid(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLACK);
-        return bitmap;
     }
 }

@@ -1,5 +1,7 @@
 package com.garvetec.print.device;
 
+import static com.garvetec.print.device.TestSupport.recording;
+import static com.garvetec.print.device.TestSupport.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -61,17 +61,7 @@ public class D30Test {
     public void initBindsAndCloseUnbinds() {
         assertTrue(device instanceof D30);
         List<String> events = new ArrayList<>();
-        device.initPrinter(app, new PrinterInitListener() {
-            @Override
-            public void connected() {
-                events.add("connected");
-            }
-
-            @Override
-            public void disconnected() {
-                events.add("disconnected");
-            }
-        });
+        device.initPrinter(app, recording(events));
         idle();
         assertEquals(Arrays.asList("connected"), events);
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
@@ -204,11 +194,5 @@ public class D30Test {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Bitmap solid(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLACK);
-        return bitmap;
     }
 }

@@ -1,5 +1,7 @@
 package com.garvetec.print.device;
 
+import static com.garvetec.print.device.TestSupport.await;
+import static com.garvetec.print.device.TestSupport.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.SoundPool;
-import android.os.Looper;
 
 import com.garvetec.print.CQPOSPrintService;
 import com.garvetec.print.QPOSPrintService;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -221,12 +221,6 @@ public class D60Test {
         await(() -> disconnected[0]);
     }
 
-    private static Bitmap solid(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLACK);
-        return bitmap;
-    }
-
     private static int dots(byte[] row) {
         int count = 0;
         for (byte b : row) {
@@ -278,17 +272,5 @@ public class D60Test {
 
     private void awaitResults(int count) {
         await(() -> results.size() >= count);
-    }
-
-    private static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

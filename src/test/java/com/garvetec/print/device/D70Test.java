@@ -1,5 +1,6 @@
 package com.garvetec.print.device;
 
+import static com.garvetec.print.device.TestSupport.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,11 +128,5 @@ public class D70Test {
         device.printText("no paper");
         assertEquals("[PRINT_RESULT false NoPaper]", results.toString());
         assertEquals("NoPaper", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-    }
-
-    private static Bitmap solid(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLACK);
-        return bitmap;
     }
 }

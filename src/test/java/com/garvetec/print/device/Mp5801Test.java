@@ -1,6 +1,9 @@
 package com.garvetec.print.device;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.garvetec.print.device.TestSupport.await;
+import static com.garvetec.print.device.TestSupport.recording;
+import static com.garvetec.print.device.TestSupport.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,8 +14,6 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,7 +40,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** QPOSPrintService's MP5801 mode and the Mp5801 device, with Robolectric's Bluetooth as radio and printer. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,17 +133,7 @@ public class Mp5801Test {
         Mp5801 mp5801 = (Mp5801) device;
         List<String> events = new ArrayList<>();
         device.setPrintListener((success, value, type) -> events.add(type + " " + success + " " + value));
-        device.initPrinter(app, new PrinterInitListener() {
-            @Override
-            public void connected() {
-                events.add("connected");
-            }
-
-            @Override
-            public void disconnected() {
-                events.add("disconnected");
-            }
-        });
+        device.initPrinter(app, recording(events));
         assertTrue(adapter.isEnabled());
         assertEquals(ADDRESS, mp5801.getDeviceList().get(0).address);
         mp5801.connect(ADDRESS);
@@ -208,23 +198,5 @@ public class Mp5801Test {
         PrinterPeer peer = new PrinterPeer(BluetoothPrinter.bluetoothService.getSocket());
         peer.received();
         return peer;
-    }
-
-    private static Bitmap solid(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLACK);
-        return bitmap;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -46,7 +46,7 @@ public class BluetoothManager {
 	private volatile boolean reading = false;
 	private volatile BluetoothSocket socket;
 	private DeviceDiscoveryListener deviceDiscoveryListener;
-	private DataReceiveListener dataReceiveListener;
+	private volatile DataReceiveListener dataReceiveListener;
 
 	public BluetoothManager(Context context, Handler handler) {
 		this.context = context;

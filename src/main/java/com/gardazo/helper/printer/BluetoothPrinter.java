@@ -345,7 +345,6 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 		response = null;
 		
 		bluetoothService.setReading(true);
-		write(new byte[] { 29, 97,0 });//获取打印机的状态
 		
 		bluetoothService.setDataReceiveListener(new BluetoothManager.DataReceiveListener() {
 			@Override
@@ -356,6 +355,7 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 				bluetoothService.setReading(false);
 			}
 		});
+		write(new byte[] { 29, 97,0 });//获取打印机的状态
 		 
 		int waitTime = 1;
 		while (bluetoothService.isReading()) {

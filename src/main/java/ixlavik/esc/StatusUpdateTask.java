@@ -18,7 +18,9 @@ class StatusUpdateTask implements Runnable {
                 pollThread.activity.connected = true;
             } else if (BluetoothPrintActivity.printer.getState() != 2
                     && BluetoothPrintActivity.printer.getState() != 8) {
-                BluetoothPrintActivity.printer.getState();
+                pollThread.activity.connected = false;
+                pollThread.activity.neverRadio.setChecked(false);
+                pollThread.activity.deviceNameView.setText("已连接端口号：null");
             }
 
         }

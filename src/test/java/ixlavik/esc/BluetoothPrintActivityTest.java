@@ -179,6 +179,38 @@ public class BluetoothPrintActivityTest {
     }
 
     @Test
+    public void lostConnectionShowsNotConnectedAndPrintSendsNothing() throws Exception {
+        connect();
+        shadowOf(BluetoothPrintActivity.socket).getInputStreamFeeder().close();
+        awaitMain(() -> !activity.connected);
+        assertTrue(ShadowToast.showedToast("LOSE_CONNECT"));
+        assertFalse(((RadioButton) activity.findViewById(R.id.rb_never)).isChecked());
+        assertEquals("已连接端口号：null", ((TextView) activity.findViewById(R.id.dev_name)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.button1).performClick();
+        assertEquals(0, received().length);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void bitmapPrintsColoursByTheirGreyAndCanPrintAgain() throws Exception {
+        connect();
+        int[] pixels = new int[384 * 24];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = i % 384 < 192 ? 0xFF90EE90 : Color.RED;
+        }
+        Bitmap image = Bitmap.createBitmap(pixels, 384, 24, Bitmap.Config.ARGB_8888);
+        for (int time = 0; time < 2; time++) {
+            BluetoothPrintActivity.printer.printBitmap(image);
+            byte[] row = Arrays.copyOf(received(), 52);
+            byte[] expected = new byte[52];
+            System.arraycopy(new byte[]{0x1F, 0x10, 48, 0}, 0, expected, 0, 4);
+            Arrays.fill(expected, 28, 52, (byte) 0xFF);
+            assertArrayEquals("light green white, red black", expected, row);
+        }
+    }
+
+    @Test
     public void closingClosesSocketAndUnregistersReceiver() throws Exception {
         connect();
         controller.pause().stop().destroy();

@@ -102,9 +102,9 @@ public class BitmapRaster {
             for (int x = 0; x < width; x++) {
                 int pixel = pixels[p];
                 // Current gray
-                int grey = ((66 * ((pixel & 0xff000000) >> 24) + 129
-                        * ((pixel & 0xff0000) >> 16) + 25
-                        * ((pixel & 0xff00) >> 8) + 128) >> 8) + 16;
+                int grey = ((66 * ((pixel & 0xff0000) >> 16) + 129
+                        * ((pixel & 0xff00) >> 8) + 25
+                        * (pixel & 0xff) + 128) >> 8) + 16;
                 if (grey > 255) {
                     grey = 255;
                 } else if (grey < 0) {

@@ -24,7 +24,8 @@ public abstract class PrinterBase {
 	public byte[] encodeBitmap(Bitmap bitmap) {
 		int width = imageWidthBytes * 8;
 		int height = Math.max(1, bitmap.getHeight() * width / bitmap.getWidth());
-		return BitmapRaster.toRasterBytes(Bitmap.createScaledBitmap(bitmap, width, height, true));
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+		return BitmapRaster.toRasterBytes(scaled == bitmap ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : scaled);
 	}
 
 	//二维码：GS ( k 存储数据，再打印

@@ -219,7 +219,7 @@ public class PrinterController {
     // Raster Bitmap Printing
     private byte[] convertBitmapToBytes(Bitmap bm) {
         byte[] data =
-                new byte[bm.getWidth() * bm.getHeight() / 8 + 1000];
+                new byte[3 + (bm.getHeight() + 23) / 24 * (6 + 3 * bm.getWidth())];
         int k = 0;
         data[k++] = 0x1B;
         data[k++] = 0x33;

@@ -93,10 +93,11 @@ public class Mp5801Test {
         PrinterPeer peer = connect(mp5801Mode());
         service.printText("hi");
         assertEquals("hi", new String(peer.received(), StandardCharsets.ISO_8859_1));
-        service.printBitmap(solid(16, 24));
+        service.printBitmap(solid(384, 50));
         String image = new String(peer.received(), StandardCharsets.ISO_8859_1);
-        assertTrue(image.startsWith("\u001ba\u0001\u001b3\u0000\u001b*!\u0010\u0000\u00ff\u00ff\u00ff"));
-        assertTrue(image.endsWith("\u001ba\u0000"));
+        assertTrue(image.startsWith("\u001ba\u0001\u001b3\u0000\u001b*!\u0080\u0001\u00ff\u00ff\u00ff"));
+        assertTrue(image.endsWith("\n\u001ba\u0000"));
+        assertEquals("three bands of 24 rows, nothing after", 3 + 3 + 3 * (6 + 3 * 384) + 3, image.length());
         service.printQRCode(solid(48, 8));
         String qr = new String(peer.received(), StandardCharsets.ISO_8859_1);
         assertTrue(qr.startsWith("\u001f\u0010\u0030\u0000") && qr.endsWith("\u001d\u000c"));

@@ -34,7 +34,7 @@ public class VPosUartPrint extends VposPrint {
     private String expectedResponse;
 
     private byte[] read_buf = new byte[2048];
-    private int read_len = 0;   //For recording the number of bytes read
+    private volatile int read_len = 0;   //For recording the number of bytes read
     private boolean read_state = true;    //Loop flag of readStream
     private int exception_num = 0;
 

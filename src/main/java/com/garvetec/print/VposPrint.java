@@ -35,7 +35,7 @@ public abstract class VposPrint {
 
 	private boolean crcError = false;
 	private static volatile Packet receivedPacket;                      // 最后收到的数据包
-	private boolean needQuit = false;                                   // 是否退出
+	private volatile boolean needQuit = false;                                   // 是否退出
 	private int timeout = 10;                                           // 超时时间
 
 	private boolean updating = false;                                   // 升级中

@@ -111,7 +111,7 @@ public class ActionPrinterWrapper {
             return;
         }
         try {
-            getPrinter().setParameter(1, align);
+            getPrinter().setParameter(event, align);
         } catch (RemoteException e) {
         }
 

@@ -69,6 +69,16 @@ public class D30MTest {
     }
 
     @Test
+    public void initAgainTellsTheNewListener() {
+        device.initPrinter(app, recording(events));
+        idle();
+        List<String> again = new ArrayList<>();
+        device.initPrinter(app, recording(again));
+        assertEquals(Arrays.asList("connected"), again);
+        assertEquals(SETUP, printer.subList(4, 8));
+    }
+
+    @Test
     public void printTextCarriesTheStyleThenFeeds() throws Exception {
         init();
         device.setPrintStyle(new PrintLineStyle(0, 2, 20));

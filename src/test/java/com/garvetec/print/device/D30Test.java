@@ -72,6 +72,22 @@ public class D30Test {
     }
 
     @Test
+    public void initAfterCloseBindsAgain() throws Exception {
+        device.initPrinter(app);
+        idle();
+        device.close();
+        idle();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        List<String> events = new ArrayList<>();
+        device.initPrinter(app, recording(events));
+        idle();
+        assertEquals(Arrays.asList("connected"), events);
+        device.printText("again");
+        idle();
+        assertEquals("text again", service.getPages().get(0).get(3));
+    }
+
+    @Test
     public void printTextSendsStyleTextFooterThenPrints() throws Exception {
         device.initPrinter(app);
         idle();
@@ -147,11 +163,11 @@ public class D30Test {
         qpos.printBitmap(solid(10, 10), 0);
         qpos.printBarCode("12345 ", null, 0, 0);
         qpos.printQRCode("qr", null, 0, null);
-        qpos.setParameter(1, 4);
+        qpos.setParameter(3, 40);
         qpos.setLineFeed(2);
         assertEquals(Arrays.asList("style 100=1", "text line", "bitmap 10x10 50", "1d CODE_128 72x10 12345",
                 "2d QR_CODE 70 H qr", "feed 2"), service.getBuffer());
-        assertEquals(Integer.valueOf(4), service.getParameters().get(1));
+        assertEquals("{3=40}", service.getParameters().toString());
         qpos.stopPrint();
         assertTrue(service.getBuffer().isEmpty());
 

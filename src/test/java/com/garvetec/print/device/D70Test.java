@@ -1,5 +1,6 @@
 package com.garvetec.print.device;
 
+import static com.garvetec.print.device.TestSupport.recording;
 import static com.garvetec.print.device.TestSupport.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,18 @@ public class D70Test {
         device.close();
         assertTrue(printer.getLines().isEmpty());
         assertEquals(POIPrinterManager.STATE_NO_PRINTER, printer.getPrinterState());
+    }
+
+    @Test
+    public void initWithListenerOpensAndSaysConnected() throws Exception {
+        List<String> events = new ArrayList<>();
+        PrinterManager.getInstance().clearPrinter();
+        PrinterDevice d70 = PrinterManager.getInstance().getPrinter();
+        d70.initPrinter(app, recording(events));
+        assertEquals(Arrays.asList("connected"), events);
+        d70.printText("after listener init");
+        POIPrinterManager opened = ReflectionHelpers.getField(d70, "poiPrinterManager");
+        assertEquals("after listener init", ((TextPrintLine) opened.getLines().get(0)).getContent());
     }
 
     @Test

@@ -301,7 +301,11 @@ public class D30 extends PrinterDevice {
                 PrintLog.error("close; printer unbind");
                 if(mLifecycleManager != null){
                     mLifecycleManager.unbindService();
+                } else {
+                    printer.unbind();
                 }
+                printer = null;
+                mLifecycleManager = null;
             }
         } catch (RemoteException e) {
             PrintLog.error("error unbind");

@@ -251,6 +251,8 @@ public class D30M extends PrinterDevice {
                 printer.setSpacing(0, 0);
                 printer.setGrey(2);
                 PrintLog.warn("D30M_LOG:open and init printer");
+                if (listener != null)
+                    listener.connected();
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }

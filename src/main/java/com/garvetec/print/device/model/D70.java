@@ -110,7 +110,9 @@ public class D70 extends PrinterDevice {
 
     @Override
     public void initPrinter(Context context, PrinterInitListener printerInitListener) {
-
+        initPrinter(context);
+        if (printerInitListener != null)
+            printerInitListener.connected();
     }
 
     @Override

@@ -216,6 +216,18 @@ public class BluetoothPrintActivity extends Activity {
             String address = str.split("\\|")[1];
             Log.e("address", address);
             BluetoothDevice deviceSelected = bluetoothAdapter.getRemoteDevice(address);
+            // only the device the user picks is paired
+            if (deviceSelected.getBondState() == BluetoothDevice.BOND_NONE) {
+                try {
+                    com.gardazo.helper.printer.BluetoothPairing.setPin(deviceSelected.getClass(), deviceSelected,
+                            "0000");
+                } catch (Exception e) {
+                }
+                try {
+                    com.gardazo.helper.printer.BluetoothPairing.createBond(deviceSelected.getClass(), deviceSelected);
+                } catch (Exception e) {
+                }
+            }
             try {
                 connected = false;
                 printer.disconnect();
@@ -251,15 +263,6 @@ public class BluetoothPrintActivity extends Activity {
                     if (devices.indexOf(str) == -1)// 防止重复添加
                         devices.add(str); // 获取设备名称和mac地址
                     deviceAdapter.notifyDataSetChanged();
-                    try {
-                        com.gardazo.helper.printer.BluetoothPairing.setPin(device.getClass(), device,
-                                "0000");
-                    } catch (Exception e) {
-                    }
-                    try {
-                        com.gardazo.helper.printer.BluetoothPairing.createBond(device.getClass(), device);
-                    } catch (Exception e) {
-                    }
                 }
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 // 状态改变的广播
@@ -308,7 +311,7 @@ public class BluetoothPrintActivity extends Activity {
      * @param bitmap
      */
     public static byte[] bitmapToEscBytes(Bitmap bitmap) {
-        byte[] temp = new byte[bitmap.getWidth() * bitmap.getHeight() / 8 + 1000];
+        byte[] temp = new byte[3 + (bitmap.getHeight() + 23) / 24 * (6 + 3 * bitmap.getWidth())];
         int k = 0;
         // 设置行距0的指令
         byte[] left = new byte[]{0x1B, 0x33, 0x00};
@@ -427,7 +430,7 @@ public class BluetoothPrintActivity extends Activity {
     public void printQrCode(String string) {
         byte[] bt = null;
         try {
-            bt = "1234567890".getBytes("ASCII");
+            bt = string.getBytes("ASCII");
         } catch (UnsupportedEncodingException e) {
             ;
         }

@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.gardazo.helper.printer.BitmapRaster;
 import com.gardazo.helper.printer.PrinterBase;
+import com.gardazo.helper.printer.PrinterClass;
 import com.gardazo.helper.printer.PrinterPeer;
 
 import org.junit.After;
@@ -32,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -110,13 +111,20 @@ public class BluetoothPrintActivityTest {
     }
 
     @Test
-    public void foundDeviceGetsPinAndBonding() {
+    public void onlyTheTappedDeviceGetsPinAndBonding() {
+        search();
         BluetoothDevice found = foundDevice("66:77:88:99:AA:BB", "Other");
-        ShadowBluetoothDevice radio = shadowOf(found);
-        radio.setCreatedBond(true);
+        BluetoothDevice passing = foundDevice("66:77:88:99:AA:CC", "Passing");
+        shadowOf(found).setCreatedBond(true);
+        shadowOf(passing).setCreatedBond(true);
         found(found);
-        assertArrayEquals("0000".getBytes(), radio.getPin());
+        found(passing);
+        assertEquals(null, shadowOf(found).getPin());
+        assertEquals(BluetoothDevice.BOND_NONE, found.getBondState());
+        tap(1);
+        assertArrayEquals("0000".getBytes(), shadowOf(found).getPin());
         assertEquals(BluetoothDevice.BOND_BONDED, found.getBondState());
+        assertEquals(BluetoothDevice.BOND_NONE, passing.getBondState());
     }
 
     @Test
@@ -135,7 +143,7 @@ public class BluetoothPrintActivityTest {
         activity.findViewById(R.id.button1).performClick();
         String sent = new String(received(), StandardCharsets.ISO_8859_1);
         int text = sent.indexOf("123456789\n");
-        int qr = sent.indexOf("\u001d(k\r\u00001P01234567890");
+        int qr = sent.indexOf("\u001d(k\u0003\u00001P0");
         int barcode = sent.indexOf("\u001dkI\n1234567890");
         assertTrue(sent, text == 0 && qr > text && barcode > qr);
         assertFalse(sent.contains("\u001b*"));
@@ -176,6 +184,29 @@ public class BluetoothPrintActivityTest {
         assertArrayEquals(new byte[]{0x1F, 0x10, 72, 0}, Arrays.copyOf(raster, 4));
         printer.feed("580".getBytes());
         awaitMain(() -> PrinterBase.imageWidthBytes == 48);
+    }
+
+    @Test
+    public void qrCodeAndSizedTextCarryTheirArguments() throws Exception {
+        connect();
+        activity.printQrCode("ABC");
+        assertTrue(new String(received(), StandardCharsets.ISO_8859_1).startsWith("\u001d(k\u0006\u00001P0ABC"));
+        BluetoothPrintActivity.printer.printSized("x", PrinterClass.Alignment.ALIGN_LEFT, 1, 2);
+        byte[] sized = received();
+        assertArrayEquals(new byte[]{29, 33, 0x21}, Arrays.copyOfRange(sized, 3, 6));
+    }
+
+    @Test
+    public void imagesOfAnySizeEncodeAndLongTextFailsWhenNotConnected() {
+        Bitmap odd = Bitmap.createBitmap(384, 25, Bitmap.Config.ARGB_8888);
+        odd.eraseColor(Color.BLACK);
+        byte[] esc = BluetoothPrintActivity.bitmapToEscBytes(odd);
+        assertEquals(3 + 2 * (6 + 3 * 384), esc.length);
+        assertEquals(10, esc[esc.length - 1]);
+        assertEquals((9 / 8 + 4) * 24, BitmapRaster.toRasterBytes(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888)).length);
+        char[] text = new char[150];
+        Arrays.fill(text, 'a');
+        assertFalse(BluetoothPrintActivity.printer.printText(new String(text)));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class BitmapRaster {
 
             byte[] dithaData = toMonochromeBits(pixels, width, height);
 
-            byte[] data = new byte[size / 8];
+            byte[] data = new byte[(size + 7) / 8];
             int k = 0;
             byte mask = 0x00;
             int mod = 7;    //调整转换的高低位

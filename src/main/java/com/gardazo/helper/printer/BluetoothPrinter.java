@@ -228,7 +228,8 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 			if (bytes.length - offset < max)
 				newBytes = new byte[bytes.length - offset];
 			System.arraycopy(bytes, offset, newBytes, 0, newBytes.length);
-			write(newBytes);
+			if (!write(newBytes))
+				return false;
 			offset += max;
 			try {
 				Thread.sleep(86);
@@ -268,7 +269,7 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 	public void printSized(String str, Alignment alignment, int height, int width) {
 		write(new byte[] { 29, 33, (byte) height });
 		Integer parseInt = Integer.parseInt(width+"0", 16);
-		write(new byte[] { 29, 33,(byte) (int) parseInt });
+		write(new byte[] { 29, 33,(byte) (parseInt | height) });
 		printAligned(str, alignment);
 	}
 

@@ -786,85 +786,85 @@ public class ByteUtil {
         byte[] tracklen = new byte[1];
         int ff = 2 + iccdatalen + 2;
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String p1msg = bytesToHex(data);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String p2msg = bytesToHex(data);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String p3msg = bytesToHex(data);
         ff = ff + data.length + 1;
 
         tracklen = new byte[1];
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String formatidmsg = new String(data);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String maskedpanmsg = new String(data);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String expiryDate = new String(data);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String servicecodemsg = new String(data);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String cardholderName = new String(data);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String pinBlock = bytesToHex(data);
         ff = ff + data.length + 1;
 
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String trackRandomNumber = bytesToHex(data);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String pinRandomNumber = bytesToHex(data);
         ff = ff + data.length + 1;
 
         tracklen[0] = Iccdata[ff];
-        data = new byte[tracklen[0]];
+        data = new byte[tracklen[0] & 0xFF];
         System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
         String psamNo = new String(data);
         ff = ff + data.length + 1;
@@ -1340,8 +1340,8 @@ public class ByteUtil {
 
         out.close();
 
-        PrintLog.warn("encryptedData ++" + bytesToHex(encryptedData).substring(0, 256));
-        return bytesToHex(encryptedData).substring(0, 256);
+        PrintLog.warn("encryptedData ++" + bytesToHex(encryptedData));
+        return bytesToHex(encryptedData);
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class ByteUtil {
 
     public static String xorPinWithPan(String pin, String pan) {
         byte[] pin_block = hexToBytes(pin);
-        byte[] pan_block = new byte[16];
+        byte[] pan_block = new byte[8];
         String usedPan = "";
         if (pan.endsWith("F"))
             usedPan = pan.substring(0, pan.length() - 1);
@@ -1507,8 +1507,8 @@ public class ByteUtil {
         byte[] pri = new byte[rnew.length() / 2];
         int tempi1;
         int tempi2;
-        //按长度短的数字逐字节相加
-        for (int i = 0; i < pri.length; i++) {
+        //按长度短的数字从最低字节起逐字节相加
+        for (int i = pri.length - 1; i >= 0; i--) {
             e1 = i * 2;
             e2 = (i + 1) * 2;
             tempi1 = Integer.parseInt(lnew.substring(exceed1).substring(e1, e2), 16);
@@ -1520,8 +1520,8 @@ public class ByteUtil {
             }
             //如果超出改字节最大范围就向上进位
             if (opLen > 255) {
-                excond = opLen - 255;
-                pri[i] = 0;
+                excond = 1;
+                pri[i] = (byte) (opLen - 256);
                 exceed2 = 1;
             } else {
                 exceed2 = 0;
@@ -1576,7 +1576,7 @@ public class ByteUtil {
     }
 
     private static boolean isDigitChar(char c) {
-        return (c >= '/' && c <= '9');
+        return (c >= '0' && c <= '9');
     }
 
 }

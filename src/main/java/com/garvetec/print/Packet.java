@@ -43,7 +43,7 @@ public class Packet {
 
 	protected Packet(byte[] b) {
 		bytes = b;
-		length = b.length - TRAILER_SIZE + MIN_SIZE;
+		length = b.length - TRAILER_SIZE - MIN_SIZE;
 
 	}
 

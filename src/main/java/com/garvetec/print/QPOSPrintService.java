@@ -354,9 +354,10 @@ public final class QPOSPrintService {
                     PrintLog.debug("connect i=" + i);
                     pos.setConnectRetries(i);
                     
-                    // When the package named in this call is installed, pos is cast to the service
-                    // transport so the one-shot force-open flag reaches it before open.
-                    if (PackageUtils.isUserAppInstalled(QPOSPrintService.instance.context, "com.gardazo.spdaemon")) {
+                    // When the package named in this call is installed and pos is the service
+                    // transport, the one-shot force-open flag reaches it before open.
+                    if (PackageUtils.isUserAppInstalled(QPOSPrintService.instance.context, "com.gardazo.spdaemon")
+                            && pos instanceof VPosServiceUart) {
                         ((VPosServiceUart) pos).setForceOpenUart(forceOpenUart);
                     }
                     bRet = pos.open();
@@ -492,8 +493,7 @@ public final class QPOSPrintService {
     }
 
     /**
-     * Writes the integer as decimal text, for example 1 becomes "1". Errors are swallowed and
-     * nothing is reported.
+     * Writes the integer as decimal text, for example 1 becomes "1". Errors are logged.
      */
     public static void d20Rst(int cts) {
         writeSysValue("/sys/devices/platform/charger/sp_rst", cts);
@@ -501,13 +501,12 @@ public final class QPOSPrintService {
 
     private static void writeSysValue(String sDev, int nWriteVal) {
         String sPortPath = sDev;
-        try {
-            File portMlDoor = new File(sPortPath);
-            FileWriter fwToMlDoor = new FileWriter(portMlDoor);
+        File portMlDoor = new File(sPortPath);
+        try (FileWriter fwToMlDoor = new FileWriter(portMlDoor)) {
             fwToMlDoor.write(String.valueOf(nWriteVal));
             fwToMlDoor.flush();
-            fwToMlDoor.close();
         } catch (Exception e) {
+            PrintLog.error("writeSysValue " + sDev + ": " + e);
         }
     }
 
@@ -586,12 +585,15 @@ public final class QPOSPrintService {
     }
 
     /**
-     * Queues a job with no image data: type "03" means doPrint sends the attribute fields the
-     * caller has just set. It wakes a waiting print thread, or starts one if none is running.
+     * Queues a job with no image data: type "03" carries the attribute fields the caller has just
+     * set, and the print thread puts them back before doPrint sends them. It wakes a waiting print
+     * thread, or starts one if none is running.
      */
     private void sendAttributes() {
         PrintData printData = new PrintData();
         printData.setType("03");
+        printData.setValue(String.join(",", printDensity, printDensityLevel, printSpeed, printSpeedLevel,
+                tempMarking, voltageMarking, printOperationStatus));
         printList.add(printData);
         PrintLog.debug("sendAttributes; printList size="
                 + printList.size());
@@ -621,7 +623,7 @@ public final class QPOSPrintService {
         String widthHex = ByteUtil.bytesToHex(ByteUtil.intToHexBytes4(width));
         Bitmap bitmap = PrintImageEncoder.renderText(content, context, fontWidth, width, fontSize, alignment, fontPath);
 
-        printHeight = ByteUtil.bytesToHex(ByteUtil.intToHexBytes4(bitmap.getHeight()));
+        String printHeight = ByteUtil.bytesToHex(ByteUtil.intToHexBytes4(bitmap.getHeight()));
         PrintLog.info("startPrint height=" + printHeight + ", dec: " + bitmap.getHeight());
 
         if (bitmap.getHeight() > currentMaxHeight) {
@@ -632,9 +634,8 @@ public final class QPOSPrintService {
 
         byte[] data = PrintImageEncoder.toRasterBytes(bitmap);
 
-        // Also assigned to the field, but the print thread overwrites imageData from the queued
-        // entry before sending, so the entry's copy is what gets printed.
-        imageData = ByteUtil.bytesToHex(data);
+        // Kept in the queued entry only; the print thread copies it to the field before sending.
+        String imageData = ByteUtil.bytesToHex(data);
 
         PrintData printData = new PrintData(widthHex, printHeight, imageData, "01", null);
         printList.add(printData);
@@ -1182,12 +1183,13 @@ public final class QPOSPrintService {
         public void run() {
             try {
                 while (!isInterrupted() && printState != PrintState.STOPPED) {
-                    // This wait does not check STOPPED, so a stop is only acted on once the list
-                    // is non-empty or the thread is interrupted.
+                    // A stop that arrives while the list is empty has no job to stop: the wait sets
+                    // WAITING again, so a job queued next is printed.
                     while (!isInterrupted() && printList.isEmpty()) {
                         synchronized (printLock) {
                             printState = PrintState.WAITING;
                             printLock.wait(500);
+                            printState = PrintState.WAITING;
                         }
                     }
                     while (!isInterrupted() && !printList.isEmpty()
@@ -1215,6 +1217,14 @@ public final class QPOSPrintService {
                             printWithState(5, "0x01");
                         }
                         else if ("03".equals(printData.getType())) {
+                            String[] attributes = printData.getValue().split(",");
+                            printDensity = attributes[0];
+                            printDensityLevel = attributes[1];
+                            printSpeed = attributes[2];
+                            printSpeedLevel = attributes[3];
+                            tempMarking = attributes[4];
+                            voltageMarking = attributes[5];
+                            printOperationStatus = attributes[6];
                             printWithState(5, "0x03");
                         }
 
@@ -1415,9 +1425,9 @@ public final class QPOSPrintService {
             if (isModelMatch(PrinterConstants.MODEL_MP600_LOWER, PrinterConstants.MODEL_MP600)
                     || isModelMatch(PrinterConstants.MODEL_D60, PrinterConstants.MODEL_D60)
                     || isModelMatch(PrinterConstants.MODEL_M60F, PrinterConstants.MODEL_M60F_LOWER)) {
-                printWidth = ByteUtil.bytesToHex(ByteUtil.intToHexBytes4(384));
+                String printWidth = ByteUtil.bytesToHex(ByteUtil.intToHexBytes4(384));
 
-                printHeight = ByteUtil.bytesToHex(ByteUtil.intToHexBytes4(bitmap.getHeight()));
+                String printHeight = ByteUtil.bytesToHex(ByteUtil.intToHexBytes4(bitmap.getHeight()));
                 PrintLog.debug("printBitmap; height=" + bitmap.getHeight());
                 if (bitmap.getHeight() > currentMaxHeight) {
                     PrintLog.warn("printBitmap; content overrun, don't print!");
@@ -1427,7 +1437,7 @@ public final class QPOSPrintService {
 
                 byte[] data = PrintImageEncoder.toRasterBytes(bitmap);
 
-                imageData = ByteUtil.bytesToHex(data);
+                String imageData = ByteUtil.bytesToHex(data);
 
                 PrintData printData = new PrintData(printWidth, printHeight, imageData, "01", null);
                 printList.add(printData);

@@ -61,7 +61,7 @@ public class VPosServiceUart extends VposPrint {
      * Count of valid bytes from index 0; only the listener adds to it, and only clearState lowers
      * it.
      */
-    private int readLength = 0;
+    private volatile int readLength = 0;
     private int readOffset = 0;
     /**
      * Counts idle polls in readFlashResponse to throttle its progress log.
@@ -147,9 +147,12 @@ public class VPosServiceUart extends VposPrint {
                 PrintLog.warn("read normal uart service buffer full, dropped " + (data.length - readLen) + " bytes");
             }
             if (readLen > 0) {
-                // A chunk starting with a zero byte is discarded while the buffer is empty, so a
-                // buffered reply always begins with a non-zero byte.
-                if (readLength != 0 || data[0] != 0) {
+                // A leading zero byte is dropped while the buffer is empty, so a buffered reply
+                // always begins with a non-zero byte.
+                if (readLength == 0 && data[0] == 0) {
+                    System.arraycopy(data, 1, readBuf, 0, readLen - 1);
+                    readLength = readLen - 1;
+                } else {
                     System.arraycopy(data, 0, readBuf, readLength, readLen);
                     readLength += readLen;
                     if (!TextUtils.isEmpty(expectedResponse)) {
@@ -168,9 +171,10 @@ public class VPosServiceUart extends VposPrint {
     }
 
     /**
-     * Returns the one shared instance and replaces its context with the caller's on every call. It
-     * rebinds when no binder is held yet, or when com.gardazo.spdaemon is not found as an
-     * unmodified system package, so repeated calls can issue repeated bindService requests.
+     * Returns the one shared instance and replaces its context with the caller's on every call; a
+     * binding held through another context is let go first. It rebinds when no binder is held yet,
+     * or when com.gardazo.spdaemon is not found as an unmodified system package, so repeated calls
+     * can issue repeated bindService requests.
      */
     static VPosServiceUart getInstance(Context context) {
         if (instance == null) {
@@ -182,6 +186,10 @@ public class VPosServiceUart extends VposPrint {
         }
 
         boolean isTms = isSystemPackageInstalled(context, "com.gardazo.spdaemon");
+        if (instance.context2 != null && instance.context2 != context && instance.ispManager != null) {
+            instance.context2.unbindService(instance.serviceConnection);
+            instance.ispManager = null;
+        }
         instance.context2 = context;
         if (instance.ispManager == null || !isTms) {
             instance.bindSpService();
@@ -275,7 +283,9 @@ public class VPosServiceUart extends VposPrint {
                     PrintLog.debug("ispManager currentUsedPackageName:" + currentUsedPackageName);
                     return UartServiceState.BUSY;
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                PrintLog.error("ispManager open failed: " + e);
+                return UartServiceState.CLOSED;
             }
 
             // Pauses 300 ms after the port is granted, before reporting OPENED.
@@ -355,7 +365,7 @@ public class VPosServiceUart extends VposPrint {
             }
             int currReadLength;
             int lastReadLength = 0;
-            while (!isCancelPrint()) {
+            while (!isCancelPrint() && !isNeedQuit()) {
                 currReadLength = readLength;
                 if (currReadLength > 0 && currReadLength != lastReadLength) {
                     byte[] snapshot = new byte[currReadLength];
@@ -387,8 +397,8 @@ public class VPosServiceUart extends VposPrint {
                             if (ByteUtil.toUnsignedInt(readBuf[dataLength + 2]) + 4 > currReadLength - dataLength) {
                                 // the following packet is not complete yet, keep reading
                                 lastReadLength = currReadLength;
-                                // This skips the sleep and the quit check and goes straight back
-                                // to the isCancelPrint test.
+                                // Waits 1 ms, then goes back to the isCancelPrint and isNeedQuit test.
+                                Thread.sleep(1);
                                 continue;
                             }
                             ret = new byte[currReadLength];
@@ -578,11 +588,14 @@ public class VPosServiceUart extends VposPrint {
 
     /**
      * Stores the expected hex string for the listener to compare against and returns the flag from
-     * comparisons already made. The flag only changes when the next chunk arrives, so callers poll
-     * this method.
+     * comparisons already made. A new expected string clears the flag; it only changes when the
+     * next chunk arrives, so callers poll this method.
      */
     @Override
     public boolean checkResponse(String response) {
+        if (!TextUtils.equals(response, expectedResponse)) {
+            responseMatched = false;
+        }
         this.expectedResponse = response;
         return responseMatched;
     }
@@ -718,7 +731,7 @@ public class VPosServiceUart extends VposPrint {
                 // When there is no listener or the model is unsupported, the data goes out
                 // unpadded.
                 if (ispManager == null) {
-                    listener.notifyDisconnected();
+                    if (listener != null) listener.notifyDisconnected();
                     return;
                 } else {
                     ispManager.write(data, 0, data.length);

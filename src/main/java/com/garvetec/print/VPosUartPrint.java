@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Locale;
 
 import print_serialport_api.PrintSerialPort;
@@ -285,7 +286,7 @@ public class VPosUartPrint extends VposPrint {
                         PrintLog.warn("uart read >> isNeedQuit");
                         return new byte[0];
                     }
-                } while (true);
+                } while (!isNeedQuit());
 
             } else {
 
@@ -501,6 +502,9 @@ public class VPosUartPrint extends VposPrint {
 
     @Override
     public boolean checkResponse(String expectedResponse) {
+        if (!TextUtils.equals(expectedResponse, this.expectedResponse)) {
+            responseReceived = false;
+        }
         this.expectedResponse = expectedResponse;
         return responseReceived;
     }
@@ -653,6 +657,10 @@ public class VPosUartPrint extends VposPrint {
                         PrintLog.debug("Print write success" + READ_test);
                         byte[] xx = ByteUtil.hexToBytes(READ_test);
                         PrintLog.debug("Print write success" + xx);
+                    } else {
+                        PrintLog.error("CTS never ready, nothing sent");
+                        this.listener.notifyDisconnected();
+                        return;
                     }
 
 
@@ -746,6 +754,7 @@ public class VPosUartPrint extends VposPrint {
                                 PrintLog.debug("print-MESSAGE_READ>>" + length + ", " + ByteUtil.bytesToHex(read_buf2));
                                 // a leading zero byte is dropped when nothing has been buffered yet
                                 if (VPosUartPrint.this.read_len == 0 && read_buf[0] == 0) {
+                                    VPosUartPrint.this.appendToReadBuf(Arrays.copyOfRange(read_buf, 1, length), length - 1);
                                 } else {
                                     VPosUartPrint.this.appendToReadBuf(read_buf, length);
                                     PrintLog.debug("MESSAGE_READ>>  读入完毕");

@@ -3,7 +3,6 @@ package com.garvetec.print;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 
-import com.garvetec.print.util.ThreadPoolManager;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -171,7 +170,7 @@ public abstract class VposPrint {
 
 		Response r = null;
 		Thread th = new ReceiveThread();
-		ThreadPoolManager.getInstance().execute(th);
+		th.start();
 		int tie = timeOut * 1000;
 		while (!packetReady) {
 			int left = --tie;
@@ -359,6 +358,7 @@ public abstract class VposPrint {
 		}
 		catch (Exception e) {
 			PrintLog.debug("Vpos: receiveCommandWaitResult Exception=" + e.toString());
+			uc = null;
 		}
 
 		if (cancelPrint) {
@@ -554,6 +554,9 @@ public abstract class VposPrint {
 			catch (InterruptedException e) {
 			}
 			PrintLog.debug("[Vpos] receiveUpgradeData: timeout end");
+			return res;
+		}
+		if (rawData == null || offset >= rawData.length) {
 			return res;
 		}
 		if (offset + length > rawData.length) {

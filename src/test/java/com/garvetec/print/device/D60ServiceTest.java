@@ -2,6 +2,7 @@ package com.garvetec.print.device;
 
 import static com.garvetec.print.device.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.RemoteException;
 
 import com.gardazo.sp.ISPListener;
 import com.gardazo.sp.SPDaemonStandIn;
@@ -38,7 +40,16 @@ import print_serialport_api.ThermalPrinter;
 public class D60ServiceTest {
     private static final String DAEMON = "com.gardazo.spdaemon";
     private final ThermalPrinter printer = ThermalPrinter.get();
-    private final SPDaemonStandIn daemon = new SPDaemonStandIn();
+    private volatile boolean refusing;
+    private final SPDaemonStandIn daemon = new SPDaemonStandIn() {
+        @Override
+        public synchronized int a(int userType, String packageName, ISPListener listener) throws RemoteException {
+            if (refusing) {
+                throw new RemoteException("daemon failed");
+            }
+            return super.a(userType, packageName, listener);
+        }
+    };
     private final List<String> results = new CopyOnWriteArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private PrinterDevice device;
@@ -78,6 +89,24 @@ public class D60ServiceTest {
         assertTrue(QPOSPrintService.getQposService().pos instanceof VPosServiceUart);
         assertTrue(printer.getPaper().size() > 20);
         assertEquals(app.getPackageName(), daemon.v());
+    }
+
+    @Test
+    public void directUartModeWorksWithTheDaemonInstalled() throws Exception {
+        QPOSPrintService.getQposService().setPosMode(QPOSPrintService.CommunicationMode.UART_DIRECT);
+        device.printText("direct");
+        await(() -> results.size() == 1);
+        assertEquals("[PRINT_RESULT true Normal]", results.toString());
+        assertEquals("", daemon.v());
+    }
+
+    @Test
+    public void aFailedPortRequestLeavesThePortClosed() throws Exception {
+        VPosServiceUart uart = (VPosServiceUart) QPOSPrintService.getQposService().pos;
+        await(() -> ReflectionHelpers.getField(uart, "ispManager") != null);
+        refusing = true;
+        assertFalse(uart.open());
+        assertEquals(VPosServiceUart.UartServiceState.CLOSED, uart.getUartServiceState());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class ActionPrinter {
 	
 	public static ActionPrinter getInstance(Context context) {
 		if (sActionPrinter == null) {
-			sActionPrinter = new ActionPrinter(context);
+			sActionPrinter = new ActionPrinter(context.getApplicationContext());
 		}
 		
 		return sActionPrinter;

@@ -30,6 +30,9 @@ public interface ErrorCode {
 		static String valueOfString(int errorCode){
 			String result = "";
 			switch(errorCode){
+			case NORMAL:
+				result = "NORMAL";
+				break;
 			case NO_PAPER:
 				result = "NO PAPER";
 				break;
@@ -50,6 +53,12 @@ public interface ErrorCode {
 				break;
 			case OVERHEATING_TIMEOUT:
 				result = "OVERHEATING_TIMEOUT";
+				break;
+			case PRINTING:
+				result = "PRINTING";
+				break;
+			case BATTERY_LOW:
+				result = "BATTERY_LOW";
 				break;
 			case UNKOWN_ERROR:
 				result = "UNKOWN_ERROR";

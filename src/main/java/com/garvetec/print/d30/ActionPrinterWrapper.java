@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.RemoteException;
 
 import com.action.printerservice.ActionPrinter;
+import com.action.printerservice.ErrorCode;
 import com.action.printerservice.barcode.Barcode1D;
 import com.action.printerservice.barcode.Barcode2D;
 import com.garvetec.print.QPOSPrintService;
@@ -163,6 +164,7 @@ public class ActionPrinterWrapper {
                 }
             });
         } catch (RemoteException e) {
+            callback.onPrintStatus(ErrorCode.UNKOWN_ERROR, ErrorCode.valueOfString(ErrorCode.UNKOWN_ERROR));
         }
 
     }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.util.TypedValue;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -41,7 +42,7 @@ public class PrintImageEncoder {
         paint.setTypeface(typeface);
         paint.setTextSize(size * context.getResources().getDisplayMetrics().density);
         paint.setColor(Color.BLACK);
-        int height = measureTextHeight(text, printWidth, paint);
+        int height = measureTextHeight(text, maxWidth, paint);
         Bitmap textBitmap = Bitmap.createBitmap(maxWidth, height + 50, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(textBitmap);
         canvas.drawColor(Color.WHITE);
@@ -130,7 +131,7 @@ public class PrintImageEncoder {
         t.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         t.setText(text);
-        t.setTextSize(12f * scale);
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * scale);
         t.setGravity(Gravity.CENTER_HORIZONTAL);
         t.setDrawingCacheEnabled(true);
         t.setTextColor(Color.BLACK);
@@ -144,7 +145,7 @@ public class PrintImageEncoder {
 
     // 把bitmap转换成打印机指令
     public static byte[] toEscBitImage(Bitmap bmp) {
-        byte[] data = new byte[bmp.getWidth() * bmp.getHeight() / 8 + 1000];
+        byte[] data = new byte[3 + (bmp.getHeight() + 23) / 24 * (6 + 3 * bmp.getWidth())];
         int i = 0;
         data[i++] = 0x1b;
         data[i++] = 0x33;// 换行初始化

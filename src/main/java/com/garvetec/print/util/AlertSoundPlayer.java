@@ -24,11 +24,13 @@ public class AlertSoundPlayer {
     private Context context;
     private SoundPool soundPool;
     private int soundId;
+    private int streamId;
     private HandlerThread handlerThread;
     private Handler handler;
     private AudioManager audioManager;
 
     private int savedVolume = 0;
+    private volatile boolean volumeRaised = false;
     private int playedCount = 0;
     private int targetCount = 0;
 
@@ -69,13 +71,14 @@ public class AlertSoundPlayer {
 
                 switch (msg.what) {
                     case MSG_STOP:
-                        soundPool.stop(soundId);
+                        soundPool.stop(streamId);
 
-                        return;
+                        break;
 
                     case MSG_ALERT_1:
                         if (playedCount < targetCount) {
                             playSound(1);
+                            handler.sendEmptyMessageDelayed(MSG_ALERT_1, 5000);
                             return;
                         }
                         break;
@@ -112,14 +115,16 @@ public class AlertSoundPlayer {
 
                 //no longer playing
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_PLAY_SOUND);
+                volumeRaised = false;
             }
         };
     }
 
     public void playSound(int loop) {
+        volumeRaised = true;
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_PLAY_SOUND);
 
-        soundPool.play(soundId, 1.0f, 1.0f, 1, loop - 1, 1.0f);
+        streamId = soundPool.play(soundId, 1.0f, 1.0f, 1, loop - 1, 1.0f);
 
         playedCount++;
     }
@@ -135,7 +140,10 @@ public class AlertSoundPlayer {
 
         playedCount = 0;
         targetCount = loop;
-        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // while an earlier alert has the volume raised, the user's volume is already saved
+        if (!volumeRaised) {
+            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         handler.obtainMessage(messageId).sendToTarget();
     }
 

@@ -40,7 +40,7 @@ public class BitmapUtils {
             if (gray123 <= 100) {
                 bitMatrix.set(x, y);
             } else {
-                bitMatrix.set(x, y);
+                bitMatrix.unset(x, y);
             }
         }
 

@@ -50,7 +50,7 @@ public class PrintImageUtils {
 
         byte densityByte = (byte) 33;
 
-        byte[] data = new byte[(bitmap.getWidth() * bitmap.getHeight() / 8) + 1000];
+        byte[] data = new byte[3 + (bitmap.getHeight() + 23) / 24 * (6 + 3 * bitmap.getWidth())];
         data[0] = 27;
         data[1] = 51;
         data[2] = 0;
@@ -122,6 +122,7 @@ public class PrintImageUtils {
 
             source = new MultiFormatWriter().encode(content, format, with, height);
         } catch (com.google.zxing.WriterException e1) {
+            throw new IllegalArgumentException(e1);
         }
 
         int width = source.getWidth();

@@ -95,7 +95,7 @@ public class TRACE {
 
     public static String getCallerMethodName()
     {
-        return getCallerMethodName(0, true);
+        return getCallerMethodName(1, true);
     }
 
     public static String getCallerMethodName(int level, boolean withClz)
@@ -194,6 +194,7 @@ public class TRACE {
             FileInputStream stream = new FileInputStream(f);
             int len = stream.read(buffer);
             if (len < size) {
+                len = Math.max(len, 0);
                 byte[] trimBuffer = new byte[len];
                 System.arraycopy(buffer, 0, trimBuffer, 0, len);
 
@@ -203,7 +204,7 @@ public class TRACE {
             return buffer;
 
         } catch (Exception e) {
-
+            Log.d(TAG, "readFile e:" + e.toString());
         }
 
         return null;
@@ -229,7 +230,8 @@ public class TRACE {
         try {
             Thread.sleep(sec * 1000);
         } catch (Exception e) {
-
+            if (e instanceof InterruptedException)
+                Thread.currentThread().interrupt();
         }
     }
 

@@ -37,7 +37,7 @@ public class ThreadPoolManager {
     }
 
     // 获取 ThreadPoolManager 的单例实例的方法
-    public static ThreadPoolManager getInstance() {
+    public static synchronized ThreadPoolManager getInstance() {
         if (instance == null) {
             instance = new ThreadPoolManager();
         }

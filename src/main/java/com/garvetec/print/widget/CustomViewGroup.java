@@ -56,8 +56,9 @@ public class CustomViewGroup extends ViewGroup{
 
         final int count = getChildCount();
 
-        int childLeft = l;
-        int childTop = t;
+        // a child is placed in the group's own coordinates
+        int childLeft = 0;
+        int childTop = 0;
 
         for (index = 0; index < count; index ++){
             View childView = getChildAt(index);
@@ -66,7 +67,7 @@ public class CustomViewGroup extends ViewGroup{
 
             //是否需要换行
             if (childLeft + childMeasuredWidth > maxWidth){
-                childLeft = l;
+                childLeft = 0;
                 childTop = childTop + childMeasuredHeight;
             }
 

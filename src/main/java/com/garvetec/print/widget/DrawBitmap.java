@@ -47,7 +47,7 @@ public class DrawBitmap extends Command {
 			dstLeft = 0;
 		}
 
-		canvas.drawBitmap(mAlphaBitmap, 0, 0, paint);
-		canvas.translate(-dstLeft, mHeight);
+		canvas.drawBitmap(mAlphaBitmap, dstLeft, 0, paint);
+		canvas.translate(0, mHeight);
 	}
 }

@@ -60,12 +60,13 @@ public class DrawTableRow extends Command {
 		int len = mWidthArray.length;
 		int total = 0;
 		int tempHeight;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			total = Arrays.stream(mWidthArray).sum();
+		for (int width : mWidthArray) {
+			total += width;
 		}
 
 		for (int i = 0; i < len; i++) {
-			paint.setTextSize(mSize);
+			// the size draw uses
+			paint.setTextSize(mSize == 0 ? 24 : Math.min(mSize + 10, 30));
 			int requestWidth = mWidthArray[i] * MAX_WIDTH / total;
 			tempHeight = measureTextHeight(mTextArray[i], requestWidth, paint);
 			if (mHeight < tempHeight) {

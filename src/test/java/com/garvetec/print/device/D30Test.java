@@ -11,9 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.action.printerservice.ActionPrinter;
 import com.action.printerservice.ErrorCode;
+import com.action.printerservice.IPrinterCallback;
 import com.action.printerservice.PrinterServiceStandIn;
 import com.garvetec.print.CQPOSPrintService;
 import com.garvetec.print.QPOSPrintService;
@@ -41,7 +43,16 @@ public class D30Test {
     private static final String FOOTER = "bitmap 384x89";
     private final List<String> results = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PrinterServiceStandIn service = new PrinterServiceStandIn();
+    private boolean failing;
+    private final PrinterServiceStandIn service = new PrinterServiceStandIn() {
+        @Override
+        public void print(IPrinterCallback callback) throws RemoteException {
+            if (failing) {
+                throw new RemoteException("service gone");
+            }
+            super.print(callback);
+        }
+    };
     private PrinterDevice device;
 
     @Before
@@ -115,16 +126,16 @@ public class D30Test {
         device.addPrintLintStyle(new PrintLineStyle(0, 1, 10));
         device.addText("RECEIPT");
         device.addTexts(new String[]{"Tea", "6.00"}, new int[]{1, 1}, new int[]{0, 2});
-        device.addBitmap(solid(40, 20));
+        device.addBitmap(solid(40, 20), 2);
         device.addBarCode(app, "CODE_128", 300, 60, "12345", 1);
         device.addQRCode(150, "M", "qr", 1);
         device.print(app);
         idle();
         List<String> page = service.getPages().get(0);
         assertEquals(Arrays.asList("style 101=20", "style 100=1", "style 105=0", "text RECEIPT", "style 101=30",
-                "row [Tea, 6.00] [1, 1] [0, 2]", "bitmap 40x20 13", "style 100=1"), page.subList(0, 8));
+                "row [Tea, 6.00] [1, 1] [0, 2]", "style 100=2", "bitmap 40x20 13"), page.subList(0, 8));
         assertEquals(13, page.size());
-        assertTrue(page.get(8).startsWith("bitmap 384x") && page.get(10).startsWith("bitmap 384x"));
+        assertTrue(page.get(9).startsWith("bitmap 384x") && page.get(11).startsWith("bitmap 384x"));
         assertEquals(FOOTER + " 13", page.get(12));
         assertEquals("[PRINT_RESULT true Success]", results.toString());
     }
@@ -192,6 +203,9 @@ public class D30Test {
         qpos.printText("again");
         qpos.setReturnPrintState(callback);
         assertEquals(Arrays.asList("status 4 ARGUMENT_ERROR(4)", "start", "finish 1"), events);
+        failing = true;
+        qpos.setReturnPrintState(callback);
+        assertEquals("status 99 UNKOWN_ERROR(99)", events.get(3));
 
         ShadowBuild.setModel("D60");
         List<QPOSPrintService.Error> errors = new ArrayList<>();

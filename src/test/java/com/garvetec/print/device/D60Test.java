@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.garvetec.print.CQPOSPrintService;
@@ -19,6 +20,7 @@ import com.garvetec.print.R;
 import com.garvetec.print.VPosUartPrint;
 import com.garvetec.print.device.bean.PrintLineStyle;
 import com.garvetec.print.device.model.D60;
+import com.garvetec.print.util.AlertSoundPlayer;
 import com.garvetec.print.util.DialogManager;
 
 import org.junit.After;
@@ -153,6 +155,47 @@ public class D60Test {
         device.getPrinterStatus();
         awaitResults(11);
         assertEquals("GET_STATUS true Printing", results.get(10));
+    }
+
+    @Test
+    public void attributeCallsQueuedTogetherEachSendTheirOwn() throws Exception {
+        device.setPrinterDensity(5);
+        device.getPrinterSpeed();
+        awaitResults(2);
+        assertEquals("SET_DENSITY true 05", results.get(0));
+        assertTrue(results.get(1).startsWith("GET_SPEED true"));
+        assertEquals(5, printer.getDensity());
+    }
+
+    @Test
+    public void aPrintRightAfterARefusedOneWhileIdleStillPrints() throws Exception {
+        device.printBitmap(app, solid(64, 8));
+        awaitResults(1);
+        await(() -> "WAITING".equals(ReflectionHelpers.getStaticField(QPOSPrintService.class, "printState").toString()));
+        device.setMaxHeight(150);
+        device.printBitmap(app, solid(50, 200));
+        device.printBitmap(app, solid(64, 8));
+        awaitResults(3);
+        assertEquals("[PRINT_RESULT true Normal, PRINT_RESULT false ContentOverload, PRINT_RESULT true Normal]",
+                results.toString());
+    }
+
+    @Test
+    public void alertRaisesTheVolumeAndGivesTheUsersVolumeBack() {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        AlertSoundPlayer player = new AlertSoundPlayer(app);
+        player.start2();
+        player.play(AlertSoundPlayer.MSG_ALERT_1, 1);
+        await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == max);
+        await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 3);
+        player.play(AlertSoundPlayer.MSG_ALERT_3, 10);
+        await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == max);
+        player.play(AlertSoundPlayer.MSG_ALERT_2, 10);
+        player.stop();
+        await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 3);
+        player.release();
     }
 
     @Test

@@ -237,7 +237,7 @@ public class D30 extends PrinterDevice {
             this.grey = density;//保存，后面用于setBottom的gray值
             printer.setParameter(PRINT_PARAM_KEY_GRAY, density);
         } catch (RemoteException e) {
-            return;
+            throw e;
         }
     }
 
@@ -367,12 +367,10 @@ public class D30 extends PrinterDevice {
                 //添加要打印的内容
                 printer.addText(content);
             } else if (category instanceof BitmapPrintLine) {
-                int align = 1;
-                if (this.style != null)
-                    align = this.style.getAlign();
+                int align = ((BitmapPrintLine) category).getPosition();
                 PrintLog.debug("D30 Print align :"+align);
-                printer.addBitmap(((BitmapPrintLine) category).getBitmap(), grey);
                 printer.setPrintStyle(100,align);
+                printer.addBitmap(((BitmapPrintLine) category).getBitmap(), grey);
             } else if (category instanceof PrintTexts) {
                 PrintTexts printTexts = (PrintTexts) category;
                 if (printTexts != null) {

@@ -208,6 +208,8 @@ public class D30M extends PrinterDevice {
             } catch (Exception e) {
 
             }
+        } else {
+            printer = null;
         }
     }
 
@@ -232,6 +234,9 @@ public class D30M extends PrinterDevice {
         }
         list = new ArrayList<>();
         mContext = context;
+        if (alertSoundPlayer != null) {
+            alertSoundPlayer.release();
+        }
         alertSoundPlayer = new AlertSoundPlayer(context);
         alertSoundPlayer.start2();
     }
@@ -259,6 +264,9 @@ public class D30M extends PrinterDevice {
         }
         list = new ArrayList<>();
         mContext = context;
+        if (alertSoundPlayer != null) {
+            alertSoundPlayer.release();
+        }
         alertSoundPlayer = new AlertSoundPlayer(context);
         alertSoundPlayer.start2();
     }

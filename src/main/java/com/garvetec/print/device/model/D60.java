@@ -347,6 +347,10 @@ public class D60 extends PrinterDevice {
             soundPlayer.stop();
             soundPlayer.release();
         }
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
     }
 
     @Override

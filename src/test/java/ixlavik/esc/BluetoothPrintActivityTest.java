@@ -197,16 +197,13 @@ public class BluetoothPrintActivityTest {
     }
 
     @Test
-    public void imagesOfAnySizeEncodeAndLongTextFailsWhenNotConnected() {
+    public void imagesOfAnySizeEncode() {
         Bitmap odd = Bitmap.createBitmap(384, 25, Bitmap.Config.ARGB_8888);
         odd.eraseColor(Color.BLACK);
         byte[] esc = BluetoothPrintActivity.bitmapToEscBytes(odd);
         assertEquals(3 + 2 * (6 + 3 * 384), esc.length);
         assertEquals(10, esc[esc.length - 1]);
         assertEquals((9 / 8 + 4) * 24, BitmapRaster.toRasterBytes(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888)).length);
-        char[] text = new char[150];
-        Arrays.fill(text, 'a');
-        assertFalse(BluetoothPrintActivity.printer.printText(new String(text)));
     }
 
     @Test

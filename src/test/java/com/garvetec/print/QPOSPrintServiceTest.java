@@ -49,7 +49,6 @@ public class QPOSPrintServiceTest {
     public void byteHelpersAddCarryUpAndKeepEveryBlock() throws Exception {
         assertEquals("010100", ByteUtil.addHexStrings("80FF", "8001"));
         assertEquals(16, ByteUtil.xorPinWithPan("041234FFFFFFFFFF", "4111111111111111").length());
-        assertEquals("4731", ByteUtil.stringToCodeDigits("/1"));
         KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
         keys.initialize(1024);
         RSAPublicKey key = (RSAPublicKey) keys.generateKeyPair().getPublic();

@@ -23,6 +23,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardazo.helper.printer.BluetoothManager;
+import com.gardazo.helper.printer.BluetoothPairing;
 import com.gardazo.helper.printer.BluetoothPrinter;
 import com.gardazo.helper.printer.PrinterBase;
 import com.gardazo.helper.printer.PrinterClass;
@@ -97,18 +99,18 @@ public class BluetoothPrintActivity extends Activity {
                 switch (msg.what) {
                     case MESSAGE_STATE_CHANGE:
                         switch (msg.arg1) {
-                            case 2:
+                            case BluetoothManager.CONNECTING:
                                 Toast.makeText(getApplicationContext(), "STATE_CONNECTING", Toast.LENGTH_SHORT).show();
                                 break;
-                            case 6:
+                            case BluetoothManager.CONNECTED:
                                 socket = BluetoothPrinter.bluetoothService.getSocket();
-                                printer.write(new byte[]{0x1B, 0x2B});
+                                printer.write(PrinterClass.CMD_ESC_PLUS);
                                 Toast.makeText(getApplicationContext(), "SUCCESS_CONNECT", Toast.LENGTH_SHORT).show();
                                 break;
-                            case 5:
+                            case BluetoothManager.CONNECT_FAILED:
                                 Toast.makeText(getApplicationContext(), "FAILED_CONNECT", Toast.LENGTH_SHORT).show();
                                 break;
-                            case 4:
+                            case BluetoothManager.CONNECTION_LOST:
                                 Toast.makeText(getApplicationContext(), "LOSE_CONNECT", Toast.LENGTH_SHORT).show();
                                 break;
                         }
@@ -160,7 +162,7 @@ public class BluetoothPrintActivity extends Activity {
                 super.handleMessage(msg);
             }
         };
-        printer = new com.gardazo.helper.printer.BluetoothPrinter(BluetoothPrintActivity.this, connectionHandler,
+        printer = new BluetoothPrinter(BluetoothPrintActivity.this, connectionHandler,
                 eventHandler);
         startStatusPolling();
         // 注册Receiver来获取蓝牙设备相关的结果
@@ -208,23 +210,23 @@ public class BluetoothPrintActivity extends Activity {
 
     class DeviceClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             if (bluetoothAdapter.isDiscovering())
                 bluetoothAdapter.cancelDiscovery();
-            String str = devices.get(arg2);
-            String address = str.split("\\|")[1];
+            String item = devices.get(position);
+            String address = item.split("\\|")[1];
             Log.e("address", address);
             BluetoothDevice deviceSelected = bluetoothAdapter.getRemoteDevice(address);
             // only the device the user picks is paired
             if (deviceSelected.getBondState() == BluetoothDevice.BOND_NONE) {
                 try {
-                    com.gardazo.helper.printer.BluetoothPairing.setPin(deviceSelected.getClass(), deviceSelected,
+                    BluetoothPairing.setPin(deviceSelected.getClass(), deviceSelected,
                             "0000");
                 } catch (Exception e) {
                 }
                 try {
-                    com.gardazo.helper.printer.BluetoothPairing.createBond(deviceSelected.getClass(), deviceSelected);
+                    BluetoothPairing.createBond(deviceSelected.getClass(), deviceSelected);
                 } catch (Exception e) {
                 }
             }
@@ -291,7 +293,7 @@ public class BluetoothPrintActivity extends Activity {
     }
 
     private char toHexChar(byte b) {
-        int i = new Byte(b).intValue();
+        int i = b;
 
         if (i < 0) {
 
@@ -347,9 +349,9 @@ public class BluetoothPrintActivity extends Activity {
     public static byte pixelBit(int width, int height, Bitmap bitmap) {
         if (width < bitmap.getWidth() && height < bitmap.getHeight()) {
             int c = bitmap.getPixel(width, height);
-            int red = (c & 16711680) >> 16;
-            int green = (c & '\uff00') >> 8;
-            int blue = c & 255;
+            int red = (c & 0xFF0000) >> 16;
+            int green = (c & 0xFF00) >> 8;
+            int blue = c & 0xFF;
             int col = luminance(red, green, blue);
             return col < 128 ? (byte) 1 : 0;
         } else {
@@ -374,13 +376,12 @@ public class BluetoothPrintActivity extends Activity {
         return newBM;
     }
 
-    public String bytesToHex(byte[] bytes, int lenth) {
+    public String bytesToHex(byte[] bytes, int length) {
         StringBuffer txt = new StringBuffer();
-        byte[] buffer = bytes;
 
-        for (int j = 0; j < lenth; j++) {
-            byte high = (byte) ((buffer[j] & 0xF0) >> 4);
-            byte low = (byte) (buffer[j] & 0x0F);
+        for (int j = 0; j < length; j++) {
+            byte high = (byte) ((bytes[j] & 0xF0) >> 4);
+            byte low = (byte) (bytes[j] & 0x0F);
             txt.append(toHexChar(high));
             txt.append(toHexChar(low));
             txt.append(" ");
@@ -437,13 +438,13 @@ public class BluetoothPrintActivity extends Activity {
 
 
         final short length = (short) (bt.length + 3);
-        final byte H = (byte) (length & 255);
-        final byte L = (byte) (length >> 8);
+        final byte pL = (byte) (length & 255);
+        final byte pH = (byte) (length >> 8);
 
         writeBytes(new byte[]{});
         writeBytes(new byte[]{});
         // GS ( k: store QR code data
-        final byte[] header = new byte[]{(byte) 0x1D, (byte) 0x28, (byte) 0x6B, (byte) H, (byte) L, (byte) 0x31, (byte) 0x50, (byte) 0x30};
+        final byte[] header = new byte[]{0x1D, 0x28, 0x6B, pL, pH, 0x31, 0x50, 0x30};
         final byte[] command = new byte[header.length + length];
         System.arraycopy(header, 0, command, 0, header.length);
         System.arraycopy(bt, 0, command, header.length, bt.length);

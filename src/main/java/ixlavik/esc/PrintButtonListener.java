@@ -23,10 +23,7 @@ class PrintButtonListener implements View.OnClickListener {
             activity.printText("");
             activity.printQrCode("");
             activity.printBarcode("1234567890");
-            final Handler handler = new Handler();
-            final long delayMillis = 1000;
-            Runnable showCurrentShotRunnable = new PrintImageTask(this);
-            handler.postDelayed(showCurrentShotRunnable, delayMillis);
+            new Handler().postDelayed(new PrintImageTask(this), 1000);
 
         } else {
             Toast.makeText(activity.getApplicationContext(),

@@ -12,9 +12,9 @@ class PrintImageTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap0 = BitmapFactory.decodeResource(listener.activity.getResources(),
+        Bitmap bitmap = BitmapFactory.decodeResource(listener.activity.getResources(),
                 R.drawable.demo);
-        BluetoothPrintActivity.printer.write(BluetoothPrintActivity.bitmapToEscBytes(BluetoothPrintActivity.scaleBitmap(bitmap0, 200, 200)));
-        BluetoothPrintActivity.printer.write(BluetoothPrintActivity.bitmapToEscBytes(bitmap0));
+        BluetoothPrintActivity.printer.write(BluetoothPrintActivity.bitmapToEscBytes(BluetoothPrintActivity.scaleBitmap(bitmap, 200, 200)));
+        BluetoothPrintActivity.printer.write(BluetoothPrintActivity.bitmapToEscBytes(bitmap));
     }
 }

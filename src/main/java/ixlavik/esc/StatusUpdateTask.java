@@ -1,5 +1,7 @@
 package ixlavik.esc;
 
+import com.gardazo.helper.printer.PrinterClass;
+
 class StatusUpdateTask implements Runnable {
     final PollThread pollThread;
 
@@ -11,13 +13,12 @@ class StatusUpdateTask implements Runnable {
     public void run() {
 
         if (BluetoothPrintActivity.printer != null) {
-            // state 3 marks the printer as connected
-            if (BluetoothPrintActivity.printer.getState() == 3) {
+            if (BluetoothPrintActivity.printer.getState() == PrinterClass.STATE_CONNECTED) {
                 pollThread.activity.neverRadio.setChecked(true);
                 pollThread.activity.deviceNameView.setText("已连接端口号：" + pollThread.activity.connectedAddress);
                 pollThread.activity.connected = true;
-            } else if (BluetoothPrintActivity.printer.getState() != 2
-                    && BluetoothPrintActivity.printer.getState() != 8) {
+            } else if (BluetoothPrintActivity.printer.getState() != PrinterClass.STATE_CONNECTING
+                    && BluetoothPrintActivity.printer.getState() != PrinterClass.STATE_FAILED) {
                 pollThread.activity.connected = false;
                 pollThread.activity.neverRadio.setChecked(false);
                 pollThread.activity.deviceNameView.setText("已连接端口号：null");

@@ -24,7 +24,7 @@ public class BitmapRaster {
             b.getPixels(pixels, 0, width, 0, 0, width, height);
             b.recycle();
 
-            byte[] dithaData = toMonochromeBits(pixels, width, height);
+            byte[] monoData = toMonochromeBits(pixels, width, height);
 
             byte[] data = new byte[(size + 7) / 8];
             int k = 0;
@@ -32,7 +32,7 @@ public class BitmapRaster {
             int mod = 7;    //调整转换的高低位
 
             for (int i = 0; i < size; i++) {
-                byte temp = (byte) (dithaData[i] << mod);
+                byte temp = (byte) (monoData[i] << mod);
                 mask += temp;
                 mod--;
                 if (mod < 0) {
@@ -58,22 +58,22 @@ public class BitmapRaster {
             //实际行数
             int sumline = height + nextlineFill;
 
-            byte[] v0 = new byte[(width / 8 + 4) * sumline];
+            byte[] rows = new byte[(width / 8 + 4) * sumline];
 
-            byte[] xL = new byte[4];
-            xL[0] = 0x1F;
-            xL[1] = 0x10;
-            xL[2] = (byte) (width / 8);
-            xL[3] = 0x00;
+            byte[] rowHeader = new byte[4];
+            rowHeader[0] = 0x1F;
+            rowHeader[1] = 0x10;
+            rowHeader[2] = (byte) (width / 8);
+            rowHeader[3] = 0x00;
 
 
             for (int i = 0; i < sumline; i++) {
-                System.arraycopy(xL, 0, v0, i * (width / 8 + 4), 4);
-                System.arraycopy(result, (width / 8) * i, v0, i * (width / 8 + 4) + 4, (width / 8));
+                System.arraycopy(rowHeader, 0, rows, i * (width / 8 + 4), 4);
+                System.arraycopy(result, (width / 8) * i, rows, i * (width / 8 + 4) + 4, (width / 8));
             }
 
 
-            return v0;
+            return rows;
         }
 
 
@@ -84,18 +84,13 @@ public class BitmapRaster {
      * 转换RGB到单色
      *
      * @param pixels pixel colors, row by row
-     * @param w image width
-     * @param h image height
+     * @param width image width
+     * @param height image height
      * @return (byte) 1 for black, (byte) 0 for white
      */
-    public static byte[] toMonochromeBits(int[] pixels, int w, int h) {
-        int width = w;
-        int height = h;
+    public static byte[] toMonochromeBits(int[] pixels, int width, int height) {
         int size = width * height;
-        byte[] dithaData = new byte[size];
-        int[] workBuffer = new int[size];
-        int[] spareBuffer = new int[size];
-        int half_width = width / 2;
+        byte[] monoData = new byte[size];
         int p = 0;
 
         for (int y = 0; y < height; y++) {
@@ -113,11 +108,11 @@ public class BitmapRaster {
 
                 // Grey values from 128 upward turn negative as a byte, so only darker pixels become black
                 byte black = (byte) ((byte) grey > 0 ? 1 : 0);
-                dithaData[p++] = black;
+                monoData[p++] = black;
             }
         }
 
-        return dithaData;
+        return monoData;
 
     }
 

@@ -23,10 +23,10 @@ public class BluetoothManager {
 	//发给handler的消息
 	private static final int MESSAGE_STATE_CHANGE = 1;
 	private static final int MESSAGE_READ = 2;
-	private static final int CONNECTING = 2;
-	private static final int CONNECTION_LOST = 4;
-	private static final int CONNECT_FAILED = 5;
-	private static final int CONNECTED = 6;
+	public static final int CONNECTING = 2;
+	public static final int CONNECTION_LOST = 4;
+	public static final int CONNECT_FAILED = 5;
+	public static final int CONNECTED = 6;
 
 	public interface DeviceDiscoveryListener {
 		//搜索结束时device为null

@@ -18,20 +18,20 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 	Handler mHandler;
 	Handler secondHandler ;
 	
-	public byte[] initCommandA = new byte[] { (byte) 0x1F, (byte) 0x1B,
-			(byte) 0x1F, (byte) 0x80, (byte) 0x04, (byte) 0x05, (byte) 0x06,
+	public byte[] initCommandA = new byte[] { 0x1F, 0x1B,
+			0x1F, (byte) 0x80, 0x04, 0x05, 0x06,
 			0x44 };
 
 
-	public byte[] initCommandB = new byte[] { (byte) 0x1F, (byte) 0x1B,
-			(byte) 0x1F, (byte) 0x80, (byte) 0x04, (byte) 0x05, (byte) 0x06,
+	public byte[] initCommandB = new byte[] { 0x1F, 0x1B,
+			0x1F, (byte) 0x80, 0x04, 0x05, 0x06,
 			0x66 };
 
-	public byte[] initCommandC = new byte[] { (byte) 0x1F, (byte) 0x1B,
-			(byte) 0x1F, (byte) 0x81, (byte) 0x04, (byte) 0x05, (byte) 0x06 };
+	public byte[] initCommandC = new byte[] { 0x1F, 0x1B,
+			0x1F, (byte) 0x81, 0x04, 0x05, 0x06 };
 
-	public byte[] initCommandD = new byte[] { (byte) 0x1F, (byte) 0x1B,
-			(byte) 0x1F, (byte) 0x82, (byte) 0x04, (byte) 0x05, (byte) 0x06 };
+	public byte[] initCommandD = new byte[] { 0x1F, 0x1B,
+			0x1F, (byte) 0x82, 0x04, 0x05, 0x06 };
 
 	public byte[] tableCommand = new byte[] { 0x1D, 0x54, 0x1D, 0x28, 0x46,
 			0x04, 0x00, 0x01, 0x00 };
@@ -46,15 +46,15 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 
 	//初始化
 
-	public BluetoothPrinter(Context context, Handler mHandler,
+	public BluetoothPrinter(Context context, Handler handler,
 			Handler uiHandler) {
 		super();
 		//建立上下文
 		this.context = context;
-		this.mHandler = mHandler;
+		this.mHandler = handler;
 		this.uiHandler = uiHandler;
 		//传递上下文和主handler给蓝牙打印机管理器
-		bluetoothService = new BluetoothManager(context, mHandler);
+		bluetoothService = new BluetoothManager(context, handler);
 		//添加设备发现监听器
 		bluetoothService
 				.setDeviceDiscoveryListener(new BluetoothManager.DeviceDiscoveryListener() {
@@ -170,7 +170,7 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 	}
 
 	@Override
-	public boolean connect(String address, int flag) {
+	public boolean connect(String address, int timeOut) {
 		if (bluetoothService
 				.getState() == PrinterClass.STATE_SCANNING)
 			stopScan();
@@ -183,7 +183,7 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 				.getState() == PrinterClass.STATE_CONNECTED)
 				bluetoothService.isConnecting();
 	
-		return bluetoothService.connect(address ,flag);
+		return bluetoothService.connect(address, timeOut);
 	}
 
 	@Override
@@ -254,13 +254,13 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 	@Override
 	public void printAligned(String str, Alignment alignment) {
 		if(alignment==Alignment.ALIGN_LEFT){
-			write(new byte[] { 27, 97, 0 });
+			write(CMD_ALIGN_LEFT);
 		}else
 		if(alignment==Alignment.ALIGN_MIDDLE){
-			write(new byte[] { 27, 97, 1 });
+			write(CMD_ALIGN_CENTER);
 		}else
 		if(alignment==Alignment.ALIGN_RIGHT){
-			write(new byte[] { 27, 97, 2 });
+			write(CMD_ALIGN_RIGHT);
 		}
 		printText(str);
 	}
@@ -268,7 +268,7 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 	@Override
 	public void printSized(String str, Alignment alignment, int height, int width) {
 		write(new byte[] { 29, 33, (byte) height });
-		Integer parseInt = Integer.parseInt(width+"0", 16);
+		int parseInt = Integer.parseInt(width+"0", 16);
 		write(new byte[] { 29, 33,(byte) (parseInt | height) });
 		printAligned(str, alignment);
 	}
@@ -276,13 +276,13 @@ public class BluetoothPrinter extends PrinterBase implements PrinterClass{
 	@Override
 	public void setAlignment(Alignment alignment) {
 		if(alignment==Alignment.ALIGN_LEFT){
-			write(new byte[] { 27, 97, 0 });
+			write(CMD_ALIGN_LEFT);
 		}else
 		if(alignment==Alignment.ALIGN_MIDDLE){
-			write(new byte[] { 27, 97, 1 });
+			write(CMD_ALIGN_CENTER);
 		}else
 		if(alignment==Alignment.ALIGN_RIGHT){
-			write(new byte[] { 27, 97, 2 });
+			write(CMD_ALIGN_RIGHT);
 		}
 	}
 

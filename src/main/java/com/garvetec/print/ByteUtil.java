@@ -389,9 +389,9 @@ public class ByteUtil {
     protected static Hashtable<String, String> parseIccData(String value) {
         Hashtable<String, String> result = null;
 
-        byte[] Iccdata = hexToBytes(value);
+        byte[] iccData = hexToBytes(value);
 
-        int uclength = Iccdata.length;
+        int uclength = iccData.length;
 
         PrintLog.debug("uclength===" + uclength);
 
@@ -400,109 +400,109 @@ public class ByteUtil {
         int iccdatalen;
 
         byte[] len = new byte[2];
-        System.arraycopy(Iccdata, 0, len, 0, len.length);
+        System.arraycopy(iccData, 0, len, 0, len.length);
         iccdatalen = ByteUtil.bytesToInt(len);
 
         PrintLog.info("iccdatalen==" + iccdatalen);
 
         data = new byte[iccdatalen];
 
-        System.arraycopy(Iccdata, 2, data, 0, iccdatalen);
+        System.arraycopy(iccData, 2, data, 0, iccdatalen);
 
         String iccdatamsg = bytesToHex(data);
 
-        int ff = 2 + iccdatalen + 2;
+        int offset = 2 + iccdatalen + 2;
 
         byte[] tracklen = new byte[1];
 
-        System.arraycopy(Iccdata, ff, tracklen, 0, tracklen.length);
-        ff = ff + tracklen.length;
+        System.arraycopy(iccData, offset, tracklen, 0, tracklen.length);
+        offset = offset + tracklen.length;
         int n = ByteUtil.bytesToInt(tracklen);
         byte[] tracktmp = new byte[n + 1];
-        System.arraycopy(Iccdata, ff - 1, tracktmp, 0, tracktmp.length);
+        System.arraycopy(iccData, offset - 1, tracktmp, 0, tracktmp.length);
 
         String tracktmpmsg = bytesToHex(tracktmp);
-        ff = ff + n;
+        offset = offset + n;
         byte[] psambyte = new byte[12];
-        System.arraycopy(Iccdata, ff, psambyte, 0, psambyte.length);
+        System.arraycopy(iccData, offset, psambyte, 0, psambyte.length);
 
         String psambytemsg = bytesToHex(psambyte);
-        ff = ff + psambyte.length;
+        offset = offset + psambyte.length;
 
         byte[] pinacbyte = new byte[8];
-        System.arraycopy(Iccdata, ff, pinacbyte, 0, pinacbyte.length);
+        System.arraycopy(iccData, offset, pinacbyte, 0, pinacbyte.length);
 
         String pinacbytemsg = bytesToHex(pinacbyte);
-        ff = ff + pinacbyte.length;
+        offset = offset + pinacbyte.length;
 
         byte[] posbyte = new byte[10];
-        System.arraycopy(Iccdata, ff, posbyte, 0, posbyte.length);
+        System.arraycopy(iccData, offset, posbyte, 0, posbyte.length);
 
         String posbytemsg = bytesToHex(posbyte);
-        ff = ff + posbyte.length;
+        offset = offset + posbyte.length;
 
         byte[] macbyte = new byte[8];
-        System.arraycopy(Iccdata, ff, macbyte, 0, macbyte.length);
+        System.arraycopy(iccData, offset, macbyte, 0, macbyte.length);
 
         String macbytemsg = bytesToHex(macbyte);
-        ff = ff + macbyte.length;
+        offset = offset + macbyte.length;
 
         byte[] formatidlen = new byte[1];
-        System.arraycopy(Iccdata, ff, formatidlen, 0, formatidlen.length);
-        ff = ff + formatidlen.length;
+        System.arraycopy(iccData, offset, formatidlen, 0, formatidlen.length);
+        offset = offset + formatidlen.length;
         n = ByteUtil.bytesToInt(formatidlen);
         byte[] formatid = new byte[n];
-        System.arraycopy(Iccdata, ff, formatid, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, formatid, 0, n);
+        offset = offset + n;
 
         String formatidmsg = new String(formatid);
 
         byte[] maskedpanlen = new byte[1];
-        System.arraycopy(Iccdata, ff, maskedpanlen, 0, maskedpanlen.length);
-        ff = ff + maskedpanlen.length;
+        System.arraycopy(iccData, offset, maskedpanlen, 0, maskedpanlen.length);
+        offset = offset + maskedpanlen.length;
         n = ByteUtil.bytesToInt(maskedpanlen);
 
         byte[] maskedpan = new byte[n];
-        System.arraycopy(Iccdata, ff, maskedpan, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, maskedpan, 0, n);
+        offset = offset + n;
 
         String maskedpanmsg = new String(maskedpan);
 
         byte[] expdatelen = new byte[1];
-        System.arraycopy(Iccdata, ff, expdatelen, 0, expdatelen.length);
-        ff = ff + expdatelen.length;
+        System.arraycopy(iccData, offset, expdatelen, 0, expdatelen.length);
+        offset = offset + expdatelen.length;
         n = ByteUtil.bytesToInt(expdatelen);
 
         byte[] expdate = new byte[n];
-        System.arraycopy(Iccdata, ff, expdate, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, expdate, 0, n);
+        offset = offset + n;
 
         String expdatemsg = new String(expdate);
 
         byte[] servicecodelen = new byte[1];
-        System.arraycopy(Iccdata, ff, servicecodelen, 0, servicecodelen.length);
-        ff = ff + servicecodelen.length;
+        System.arraycopy(iccData, offset, servicecodelen, 0, servicecodelen.length);
+        offset = offset + servicecodelen.length;
         n = ByteUtil.bytesToInt(servicecodelen);
         byte[] servicecode = new byte[n];
-        System.arraycopy(Iccdata, ff, servicecode, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, servicecode, 0, n);
+        offset = offset + n;
 
         String servicecodemsg = new String(servicecode);
 
         byte[] cardnamlen = new byte[1];
-        System.arraycopy(Iccdata, ff, cardnamlen, 0, cardnamlen.length);
+        System.arraycopy(iccData, offset, cardnamlen, 0, cardnamlen.length);
 
-        ff = ff + cardnamlen.length;
+        offset = offset + cardnamlen.length;
         n = ByteUtil.bytesToInt(cardnamlen);
         byte[] cardnamecode = new byte[n];
-        System.arraycopy(Iccdata, ff, cardnamecode, 0, n);
+        System.arraycopy(iccData, offset, cardnamecode, 0, n);
 
         String cardnamemsg = new String(cardnamecode);
 
 
-        int size = Iccdata[uclength - 2];
+        int size = iccData[uclength - 2];
         byte[] capdusqno = new byte[size];
-        System.arraycopy(Iccdata, uclength - 1, capdusqno, 0, capdusqno.length);
+        System.arraycopy(iccData, uclength - 1, capdusqno, 0, capdusqno.length);
 
         String capdusqnomsg = bytesToHex(capdusqno);
 
@@ -595,130 +595,130 @@ public class ByteUtil {
     protected static Hashtable<String, String> parseTrackData(String value) {
         Hashtable<String, String> result = null;
 
-        byte[] Iccdata = hexToBytes(value);
+        byte[] iccData = hexToBytes(value);
 
         byte[] data;
 
-        int uclength = Iccdata.length;
+        int uclength = iccData.length;
         int iccdatalen;
         byte[] len = new byte[2];
-        System.arraycopy(Iccdata, 0, len, 0, len.length);
+        System.arraycopy(iccData, 0, len, 0, len.length);
         iccdatalen = ByteUtil.bytesToInt(len);
         data = new byte[iccdatalen];
-        System.arraycopy(Iccdata, 2, data, 0, iccdatalen);
+        System.arraycopy(iccData, 2, data, 0, iccdatalen);
         String iccdatamsg = bytesToHex(data);
-        int ff = 2 + iccdatalen + 2;
+        int offset = 2 + iccdatalen + 2;
         byte[] tracklen = new byte[1];
-        System.arraycopy(Iccdata, ff, tracklen, 0, tracklen.length);
-        ff = ff + tracklen.length;
+        System.arraycopy(iccData, offset, tracklen, 0, tracklen.length);
+        offset = offset + tracklen.length;
         int n = ByteUtil.bytesToInt(tracklen);
         byte[] tracktmp = new byte[n];
-        System.arraycopy(Iccdata, ff, tracktmp, 0, tracktmp.length);
+        System.arraycopy(iccData, offset, tracktmp, 0, tracktmp.length);
         String tracktmpmsg = bytesToHex(tracktmp);
         byte[] trackRandom = tracktmp;
         // 取最后8个
         String trackRandomNumber = tracktmpmsg.substring(tracktmpmsg.length() - 8, tracktmpmsg.length());
         String trackRandomNumberString = tracktmpmsg.substring(0, tracktmpmsg.length() - 8);
 
-        ff = ff + trackRandom.length;
+        offset = offset + trackRandom.length;
 
 
         byte[] posnumber = new byte[10];
-        System.arraycopy(Iccdata, ff, posnumber, 0, posnumber.length);
+        System.arraycopy(iccData, offset, posnumber, 0, posnumber.length);
         String posnumbermsg = bytesToHex(posnumber);
-        ff = ff + posnumber.length;
+        offset = offset + posnumber.length;
 
 
         byte[] psambyte = new byte[8];
-        System.arraycopy(Iccdata, ff, psambyte, 0, psambyte.length);
+        System.arraycopy(iccData, offset, psambyte, 0, psambyte.length);
         String psambytemsg = bytesToHex(psambyte);
-        ff = ff + psambyte.length;
+        offset = offset + psambyte.length;
 
         byte[] macbyte = new byte[8];
-        System.arraycopy(Iccdata, ff, macbyte, 0, macbyte.length);
+        System.arraycopy(iccData, offset, macbyte, 0, macbyte.length);
         String macbytemsg = bytesToHex(macbyte);
-        ff = ff + macbyte.length;
+        offset = offset + macbyte.length;
 
         byte[] pinbyteLength = new byte[1];
-        System.arraycopy(Iccdata, ff, pinbyteLength, 0, pinbyteLength.length);
-        ff = ff + pinbyteLength.length;
+        System.arraycopy(iccData, offset, pinbyteLength, 0, pinbyteLength.length);
+        offset = offset + pinbyteLength.length;
         int pinblen = ByteUtil.bytesToInt(pinbyteLength);
         byte[] pinbyte = new byte[pinblen];
-        System.arraycopy(Iccdata, ff, pinbyte, 0, pinblen);
-        ff = ff + pinblen;
+        System.arraycopy(iccData, offset, pinbyte, 0, pinblen);
+        offset = offset + pinblen;
         String pinbytemsg = bytesToHex(pinbyte);
 
 
         byte[] formatidlen = new byte[1];
-        System.arraycopy(Iccdata, ff, formatidlen, 0, formatidlen.length);
-        ff = ff + formatidlen.length;
+        System.arraycopy(iccData, offset, formatidlen, 0, formatidlen.length);
+        offset = offset + formatidlen.length;
         n = ByteUtil.bytesToInt(formatidlen);
         byte[] formatid = new byte[n];
-        System.arraycopy(Iccdata, ff, formatid, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, formatid, 0, n);
+        offset = offset + n;
         String formatidmsg = new String(formatid);
         byte[] maskedpanlen = new byte[1];
-        System.arraycopy(Iccdata, ff, maskedpanlen, 0, maskedpanlen.length);
-        ff = ff + maskedpanlen.length;
+        System.arraycopy(iccData, offset, maskedpanlen, 0, maskedpanlen.length);
+        offset = offset + maskedpanlen.length;
         n = ByteUtil.bytesToInt(maskedpanlen);
         byte[] maskedpan = new byte[n];
-        System.arraycopy(Iccdata, ff, maskedpan, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, maskedpan, 0, n);
+        offset = offset + n;
         String maskedpanmsg = new String(maskedpan);
         byte[] expdatelen = new byte[1];
-        System.arraycopy(Iccdata, ff, expdatelen, 0, expdatelen.length);
-        ff = ff + expdatelen.length;
+        System.arraycopy(iccData, offset, expdatelen, 0, expdatelen.length);
+        offset = offset + expdatelen.length;
         n = ByteUtil.bytesToInt(expdatelen);
         byte[] expdate = new byte[n];
-        System.arraycopy(Iccdata, ff, expdate, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, expdate, 0, n);
+        offset = offset + n;
         String expdatemsg = new String(expdate);
         byte[] servicecodelen = new byte[1];
-        System.arraycopy(Iccdata, ff, servicecodelen, 0, servicecodelen.length);
-        ff = ff + servicecodelen.length;
+        System.arraycopy(iccData, offset, servicecodelen, 0, servicecodelen.length);
+        offset = offset + servicecodelen.length;
         n = ByteUtil.bytesToInt(servicecodelen);
         byte[] servicecode = new byte[n];
-        System.arraycopy(Iccdata, ff, servicecode, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, servicecode, 0, n);
+        offset = offset + n;
         String servicecodemsg = new String(servicecode);
         byte[] cardnamlen = new byte[1];
-        System.arraycopy(Iccdata, ff, cardnamlen, 0, cardnamlen.length);
-        ff = ff + cardnamlen.length;
+        System.arraycopy(iccData, offset, cardnamlen, 0, cardnamlen.length);
+        offset = offset + cardnamlen.length;
         n = ByteUtil.bytesToInt(cardnamlen);
         byte[] cardnamecode = new byte[n];
-        System.arraycopy(Iccdata, ff, cardnamecode, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, cardnamecode, 0, n);
+        offset = offset + n;
         String cardnamemsg = new String(cardnamecode);
 
-        String track1Length = Iccdata[ff++] + "";
-        String track2Length = Iccdata[ff++] + "";
-        String track3Length = Iccdata[ff++] + "";
+        String track1Length = iccData[offset++] + "";
+        String track2Length = iccData[offset++] + "";
+        String track3Length = iccData[offset++] + "";
 
         byte[] capdusqlen = new byte[1];
-        System.arraycopy(Iccdata, ff, capdusqlen, 0, capdusqlen.length);
-        ff = ff + capdusqlen.length;
+        System.arraycopy(iccData, offset, capdusqlen, 0, capdusqlen.length);
+        offset = offset + capdusqlen.length;
         n = capdusqlen[0];
         byte capdusqno[] = new byte[n];
-        System.arraycopy(Iccdata, ff, capdusqno, 0, n);
-        ff = ff + n;
+        System.arraycopy(iccData, offset, capdusqno, 0, n);
+        offset = offset + n;
 
         String capdusqnomsg = bytesToHex(capdusqno);
 
-        if (ff < uclength) {
+        if (offset < uclength) {
 
             capdusqlen = new byte[1];
 
-            System.arraycopy(Iccdata, ff, capdusqlen, 0, capdusqlen.length);
+            System.arraycopy(iccData, offset, capdusqlen, 0, capdusqlen.length);
 
-            ff = ff + capdusqlen.length;
+            offset = offset + capdusqlen.length;
 
             n = capdusqlen[0];
 
             capdusqno = new byte[n];
 
-            System.arraycopy(Iccdata, ff, capdusqno, 0, n);
+            System.arraycopy(iccData, offset, capdusqno, 0, n);
 
-            ff = ff + n;
+            offset = offset + n;
 
             expdatemsg = bytesToHex(capdusqno);
         }
@@ -769,7 +769,7 @@ public class ByteUtil {
     protected static Hashtable<String, String> parseEncryptedTracks(String value) {
         Hashtable<String, String> result = null;
 
-        byte[] Iccdata = hexToBytes(value);
+        byte[] iccData = hexToBytes(value);
 
 
         byte[] data;
@@ -777,101 +777,101 @@ public class ByteUtil {
         int iccdatalen;
 
         byte[] len = new byte[2];
-        System.arraycopy(Iccdata, 0, len, 0, len.length);
+        System.arraycopy(iccData, 0, len, 0, len.length);
         iccdatalen = ByteUtil.bytesToInt(len);
         data = new byte[iccdatalen];
-        System.arraycopy(Iccdata, 2, data, 0, iccdatalen);
+        System.arraycopy(iccData, 2, data, 0, iccdatalen);
         String iccdatamsg = bytesToHex(data);
 
         byte[] tracklen = new byte[1];
-        int ff = 2 + iccdatalen + 2;
-        tracklen[0] = Iccdata[ff];
+        int offset = 2 + iccdatalen + 2;
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String p1msg = bytesToHex(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String p2msg = bytesToHex(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String p3msg = bytesToHex(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
         tracklen = new byte[1];
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String formatidmsg = new String(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String maskedpanmsg = new String(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String expiryDate = new String(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String servicecodemsg = new String(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String cardholderName = new String(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String pinBlock = bytesToHex(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
-        ff = ff + data.length + 1;
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
-        ff = ff + data.length + 1;
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String trackRandomNumber = bytesToHex(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String pinRandomNumber = bytesToHex(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        tracklen[0] = Iccdata[ff];
+        tracklen[0] = iccData[offset];
         data = new byte[tracklen[0] & 0xFF];
-        System.arraycopy(Iccdata, ff + 1, data, 0, data.length);
+        System.arraycopy(iccData, offset + 1, data, 0, data.length);
         String psamNo = new String(data);
-        ff = ff + data.length + 1;
+        offset = offset + data.length + 1;
 
-        String track1Length = Iccdata[ff++] + "";
-        String track2Length = Iccdata[ff++] + "";
-        String track3Length = Iccdata[ff++] + "";
+        String track1Length = iccData[offset++] + "";
+        String track2Length = iccData[offset++] + "";
+        String track3Length = iccData[offset++] + "";
 
         result = new Hashtable<String, String>();
         result.put("formatID", formatidmsg);
@@ -899,170 +899,170 @@ public class ByteUtil {
     protected static Hashtable<String, String> parseCardFieldsB(String value) {
         Hashtable<String, String> result = null;
 
-        byte[] Iccdata = hexToBytes(value);
+        byte[] iccData = hexToBytes(value);
 
         byte[] data;
 
-        int uclength = Iccdata.length;
+        int uclength = iccData.length;
 
         int iccdatalen;
 
         byte[] len = new byte[2];
-        System.arraycopy(Iccdata, 0, len, 0, len.length);
+        System.arraycopy(iccData, 0, len, 0, len.length);
         iccdatalen = ByteUtil.bytesToInt(len);
 
         data = new byte[iccdatalen];
 
-        System.arraycopy(Iccdata, 2, data, 0, iccdatalen);
+        System.arraycopy(iccData, 2, data, 0, iccdatalen);
 
         String iccdatamsg = bytesToHex(data);
 
-        int ff = 2 + iccdatalen + 2;
+        int offset = 2 + iccdatalen + 2;
 
         byte[] tracklen = new byte[1];
 
-        System.arraycopy(Iccdata, ff, tracklen, 0, tracklen.length);
+        System.arraycopy(iccData, offset, tracklen, 0, tracklen.length);
 
-        ff = ff + tracklen.length;
+        offset = offset + tracklen.length;
 
         int n = ByteUtil.bytesToInt(tracklen);
 
         byte[] tracktmp = new byte[n + 1];
 
-        System.arraycopy(Iccdata, ff - 1, tracktmp, 0, tracktmp.length);
+        System.arraycopy(iccData, offset - 1, tracktmp, 0, tracktmp.length);
 
-        ff = ff + n;
+        offset = offset + n;
 
         byte[] psambyte = new byte[12];
-        System.arraycopy(Iccdata, ff, psambyte, 0, psambyte.length);
+        System.arraycopy(iccData, offset, psambyte, 0, psambyte.length);
 
         String psambytemsg = bytesToHex(psambyte);
 
-        ff = ff + psambyte.length;
+        offset = offset + psambyte.length;
 
         byte[] pinacbyte = new byte[8];
-        System.arraycopy(Iccdata, ff, pinacbyte, 0, pinacbyte.length);
+        System.arraycopy(iccData, offset, pinacbyte, 0, pinacbyte.length);
         String pinacbytemsg = bytesToHex(pinacbyte);
 
-        ff = ff + pinacbyte.length;
+        offset = offset + pinacbyte.length;
 
         byte[] posbyte = new byte[10];
-        System.arraycopy(Iccdata, ff, posbyte, 0, posbyte.length);
+        System.arraycopy(iccData, offset, posbyte, 0, posbyte.length);
         String posbytemsg = bytesToHex(posbyte);
 
-        ff = ff + posbyte.length;
+        offset = offset + posbyte.length;
 
         byte[] macbyte = new byte[8];
-        System.arraycopy(Iccdata, ff, macbyte, 0, macbyte.length);
+        System.arraycopy(iccData, offset, macbyte, 0, macbyte.length);
         String macbytemsg = bytesToHex(macbyte);
 
-        ff = ff + macbyte.length;
+        offset = offset + macbyte.length;
 
         byte[] formatidlen = new byte[1];
-        System.arraycopy(Iccdata, ff, formatidlen, 0, formatidlen.length);
-        ff = ff + formatidlen.length;
+        System.arraycopy(iccData, offset, formatidlen, 0, formatidlen.length);
+        offset = offset + formatidlen.length;
         n = ByteUtil.bytesToInt(formatidlen);
 
         byte[] formatid = new byte[n];
 
-        System.arraycopy(Iccdata, ff, formatid, 0, n);
+        System.arraycopy(iccData, offset, formatid, 0, n);
 
-        ff = ff + n;
+        offset = offset + n;
 
         String formatidmsg = new String(formatid);
 
         byte[] maskedpanlen = new byte[1];
-        System.arraycopy(Iccdata, ff, maskedpanlen, 0, maskedpanlen.length);
-        ff = ff + maskedpanlen.length;
+        System.arraycopy(iccData, offset, maskedpanlen, 0, maskedpanlen.length);
+        offset = offset + maskedpanlen.length;
         n = ByteUtil.bytesToInt(maskedpanlen);
 
         byte[] maskedpan = new byte[n];
 
-        System.arraycopy(Iccdata, ff, maskedpan, 0, n);
+        System.arraycopy(iccData, offset, maskedpan, 0, n);
 
-        ff = ff + n;
+        offset = offset + n;
 
         String maskedpanmsg = new String(maskedpan);
 
         byte[] expdatelen = new byte[1];
 
-        System.arraycopy(Iccdata, ff, expdatelen, 0, expdatelen.length);
+        System.arraycopy(iccData, offset, expdatelen, 0, expdatelen.length);
 
-        ff = ff + expdatelen.length;
+        offset = offset + expdatelen.length;
         n = ByteUtil.bytesToInt(expdatelen);
 
         byte[] expdate = new byte[n];
 
-        System.arraycopy(Iccdata, ff, expdate, 0, n);
+        System.arraycopy(iccData, offset, expdate, 0, n);
 
-        ff = ff + n;
+        offset = offset + n;
 
         String expdatemsg = new String(expdate);
 
         byte[] servicecodelen = new byte[1];
 
-        System.arraycopy(Iccdata, ff, servicecodelen, 0, servicecodelen.length);
+        System.arraycopy(iccData, offset, servicecodelen, 0, servicecodelen.length);
 
-        ff = ff + servicecodelen.length;
+        offset = offset + servicecodelen.length;
 
         n = ByteUtil.bytesToInt(servicecodelen);
 
         byte[] servicecode = new byte[n];
 
-        System.arraycopy(Iccdata, ff, servicecode, 0, n);
+        System.arraycopy(iccData, offset, servicecode, 0, n);
 
-        ff = ff + n;
+        offset = offset + n;
 
         String servicecodemsg = new String(servicecode);
 
         byte[] cardnamlen = new byte[1];
-        System.arraycopy(Iccdata, ff, cardnamlen, 0, cardnamlen.length);
+        System.arraycopy(iccData, offset, cardnamlen, 0, cardnamlen.length);
 
-        ff = ff + cardnamlen.length;
+        offset = offset + cardnamlen.length;
 
         n = ByteUtil.bytesToInt(cardnamlen);
 
         byte[] cardnamecode = new byte[n];
 
-        System.arraycopy(Iccdata, ff, cardnamecode, 0, n);
+        System.arraycopy(iccData, offset, cardnamecode, 0, n);
 
-        ff = ff + n;
+        offset = offset + n;
 
         String cardnamemsg = new String(cardnamecode);
 
-        ff += 8;
+        offset += 8;
 
         byte[] capdusqlen = new byte[1];
 
-        System.arraycopy(Iccdata, ff, capdusqlen, 0, capdusqlen.length);
+        System.arraycopy(iccData, offset, capdusqlen, 0, capdusqlen.length);
 
-        ff = ff + capdusqlen.length;
+        offset = offset + capdusqlen.length;
 
         n = capdusqlen[0];
 
         byte capdusqno[] = new byte[n];
 
-        System.arraycopy(Iccdata, ff, capdusqno, 0, n);
+        System.arraycopy(iccData, offset, capdusqno, 0, n);
 
-        ff = ff + n;
+        offset = offset + n;
 
         String capdusqnomsg = bytesToHex(capdusqno);
 
-        if (ff < uclength) {
+        if (offset < uclength) {
 
             capdusqlen = new byte[1];
 
-            System.arraycopy(Iccdata, ff, capdusqlen, 0, capdusqlen.length);
+            System.arraycopy(iccData, offset, capdusqlen, 0, capdusqlen.length);
 
-            ff = ff + capdusqlen.length;
+            offset = offset + capdusqlen.length;
 
             n = capdusqlen[0];
 
             capdusqno = new byte[n];
 
-            System.arraycopy(Iccdata, ff, capdusqno, 0, n);
+            System.arraycopy(iccData, offset, capdusqno, 0, n);
 
-            ff = ff + n;
+            offset = offset + n;
 
             expdatemsg = bytesToHex(capdusqno);
         }
@@ -1379,7 +1379,7 @@ public class ByteUtil {
     }
 
     public static int unsignedByteToInt(byte b) {
-        return (int) b & 0xFF;
+        return b & 0xFF;
     }
 
     public static int[] bytesToUnsignedInts(byte[] command) {
@@ -1397,8 +1397,7 @@ public class ByteUtil {
         int j = 1;
         byte[] block = new byte[8];
         try {
-            block[0] = (byte) Integer.parseInt(new Integer(tLength).toString(),
-                    10);
+            block[0] = (byte) tLength;
 
             if (tLength % 2 == 0) { //如果是偶数
                 for (int i = 0; i < tLength; i = i + 2) {

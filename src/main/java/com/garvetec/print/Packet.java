@@ -67,9 +67,7 @@ public class Packet {
 	}
 
 	private byte computeChecksum() {
-		byte ret = (byte) 0x00;
-
-		ret = bytes[0];
+		byte ret = bytes[0];
 		for (int i = 1; i < bytes.length - 1; i++) {
 			ret ^= bytes[i];
 		}

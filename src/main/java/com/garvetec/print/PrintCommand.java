@@ -2,7 +2,7 @@ package com.garvetec.print;
 
 public class PrintCommand {
 
-	private Packet p = null;
+	private Packet packet = null;
 
 	public PrintCommand(int cmdcode, int subcode, int timeout) {
 		fillPacket(33, cmdcode, subcode, timeout, new byte[0]);
@@ -21,21 +21,21 @@ public class PrintCommand {
 	}
 
 	private void fillPacket(int cmdid, int cmdcode, int subcode, int timeout, byte[] data) {
-		p = new Packet(data.length);
-		p.setCmdId((byte) cmdid);
-		p.setCmdCode((byte) cmdcode);
-		p.setCmdSubCode((byte) subcode);
-		p.setTimeOut((byte) timeout);
-		p.setData(data);
-		p.updateChecksum();
+		packet = new Packet(data.length);
+		packet.setCmdId((byte) cmdid);
+		packet.setCmdCode((byte) cmdcode);
+		packet.setCmdSubCode((byte) subcode);
+		packet.setTimeOut((byte) timeout);
+		packet.setData(data);
+		packet.updateChecksum();
 	}
 
 	public byte getByteAt(int pos) {
-		return p.getDataAt(pos);
+		return packet.getDataAt(pos);
 	}
 
 	public byte[] getBytes() {
-		if (p == null) return new byte[0];
-		return p.getBytes();
+		if (packet == null) return new byte[0];
+		return packet.getBytes();
 	}
 }

@@ -175,7 +175,6 @@ public final class QPOSPrintService {
         if (handlerRef != null && handlerRef.get() != null) {
             Handler oldHandler = handlerRef.get();
             if (!oldHandler.equals(h)) {
-                oldHandler = null;
                 handlerRef = null;
             } else {
                 isNewHandler = false;
@@ -356,7 +355,7 @@ public final class QPOSPrintService {
                     
                     // When the package named in this call is installed and pos is the service
                     // transport, the one-shot force-open flag reaches it before open.
-                    if (PackageUtils.isUserAppInstalled(QPOSPrintService.instance.context, "com.gardazo.spdaemon")
+                    if (PackageUtils.isUserAppInstalled(QPOSPrintService.instance.context, PrinterConstants.PACKAGE_SPDAEMON)
                             && pos instanceof VPosServiceUart) {
                         ((VPosServiceUart) pos).setForceOpenUart(forceOpenUart);
                     }
@@ -470,7 +469,7 @@ public final class QPOSPrintService {
         // Print mode maps to the status value doPrint checks. Any other mode would dispatch
         // whatever tradeStatus was stored last.
         if (operationMode == BusinessMode.BusinessMode_DO_OPERATION_PRINT) {
-            setTradeStatus(300126);
+            setTradeStatus(ProductId.PRODUCT_ID_300126);
         }
 
         dispatchTradeStatus(tradeStatus);
@@ -480,16 +479,11 @@ public final class QPOSPrintService {
      * Returns the first character of the sysfs node, or "0" when the node is missing.
      */
     public static String d20CtsStateRead() {
-        String sCts = "";
-        sCts = readSysValue("/sys/devices/platform/charger/sp_uart_cts_state");
-        return sCts;
+        return readSysValue("/sys/devices/platform/charger/sp_uart_cts_state");
     }
 
     public static String d20RstRead() {
-        String sRst = "";
-        sRst = readSysValue("/sys/devices/platform/charger/sp_rst");
-
-        return sRst;
+        return readSysValue("/sys/devices/platform/charger/sp_rst");
     }
 
     /**
@@ -500,11 +494,10 @@ public final class QPOSPrintService {
     }
 
     private static void writeSysValue(String sDev, int nWriteVal) {
-        String sPortPath = sDev;
-        File portMlDoor = new File(sPortPath);
-        try (FileWriter fwToMlDoor = new FileWriter(portMlDoor)) {
-            fwToMlDoor.write(String.valueOf(nWriteVal));
-            fwToMlDoor.flush();
+        File file = new File(sDev);
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(String.valueOf(nWriteVal));
+            writer.flush();
         } catch (Exception e) {
             PrintLog.error("writeSysValue " + sDev + ": " + e);
         }
@@ -517,22 +510,21 @@ public final class QPOSPrintService {
      */
     private static String readSysValue(String sDev) {
         String sValue = "0";
-        String sPortPath = sDev;
 
-        File portPXP = null;
+        File file = null;
         try {
-            portPXP = new File(sPortPath);
-            if (!portPXP.exists()) {
+            file = new File(sDev);
+            if (!file.exists()) {
                 return "0";
             }
-            FileReader frDoor = new FileReader(portPXP);
+            FileReader reader = new FileReader(file);
 
             char[] buff = new char[5];
             int readResult = 0;
-            while ((readResult = frDoor.read(buff)) != -1) {
+            while ((readResult = reader.read(buff)) != -1) {
                 sValue = new String(buff, 0, readResult);
             }
-            frDoor.close();
+            reader.close();
         } catch (Exception e) {
         }
         PrintLog.debug("d20Read ch= " + sValue);
@@ -550,7 +542,7 @@ public final class QPOSPrintService {
         if (null != pos)
             pos.setCancelPrint(false);
         PrintLog.warn("print; timeout=" + printTime + ", print=" + printState);
-        if ("0x02".equals(printState)) {
+        if (PrinterConstants.CODE_HEX_02.equals(printState)) {
             QPOSPrintService.printState = PrintState.STOPPED;
         }
         printTimeout = printTime;
@@ -569,7 +561,7 @@ public final class QPOSPrintService {
      */
     private void doPrint(int doTradeStatus) {
         PrintLog.debug("doPrint; doTradeStatus=" + doTradeStatus);
-        if (doTradeStatus == 300126) {
+        if (doTradeStatus == ProductId.PRODUCT_ID_300126) {
             try {
                 printWithParams(printTimeout, printStateCode, printWidth, printHeight, imageData,
                         printDensity, printDensityLevel, printSpeed, printSpeedLevel, tempMarking,
@@ -628,7 +620,7 @@ public final class QPOSPrintService {
 
         if (bitmap.getHeight() > currentMaxHeight) {
             PrintLog.warn("startPrint; content overrun, don't print!");
-            onQposReturnPrintResult(false, "ContentOverload", PrinterDevice.ResultType.PRINT_RESULT);
+            onQposReturnPrintResult(false, PrinterConstants.STATE_CONTENT_OVERLOAD, PrinterDevice.ResultType.PRINT_RESULT);
             return;
         }
 
@@ -811,11 +803,11 @@ public final class QPOSPrintService {
         }
         bRet = true;
         disconnect("checkCmdId disConnect()222");
-        if (response.getCmdId() == 37) {
+        if (response.getCmdId() == ReplyCode.REPLY_CODE_37) {
             onError(Error.CMD_TIMEOUT);
-        } else if (response.getCmdId() == 53) {
+        } else if (response.getCmdId() == ReplyCode.REPLY_CODE_53) {
             onError(Error.CMD_NOT_AVAILABLE);
-        } else if (response.getCmdId() == 0) {
+        } else if (response.getCmdId() == ReplyCode.REPLY_CODE_0) {
             onError(Error.CMD_NOT_AVAILABLE);
         }
         return bRet;
@@ -1214,7 +1206,7 @@ public final class QPOSPrintService {
                             printHeight = printData.getHeight();
                             imageData = printData.getImageData();
                             PrintLog.debug("print start 01 sleepTime=" + delay);
-                            printWithState(5, "0x01");
+                            printWithState(5, PrinterConstants.CODE_HEX_01);
                         }
                         else if ("03".equals(printData.getType())) {
                             String[] attributes = printData.getValue().split(",");
@@ -1225,7 +1217,7 @@ public final class QPOSPrintService {
                             tempMarking = attributes[4];
                             voltageMarking = attributes[5];
                             printOperationStatus = attributes[6];
-                            printWithState(5, "0x03");
+                            printWithState(5, PrinterConstants.CODE_HEX_03);
                         }
 
                         PrintLog.debug("print start sleepTime=" + delay);
@@ -1431,7 +1423,7 @@ public final class QPOSPrintService {
                 PrintLog.debug("printBitmap; height=" + bitmap.getHeight());
                 if (bitmap.getHeight() > currentMaxHeight) {
                     PrintLog.warn("printBitmap; content overrun, don't print!");
-                    onQposReturnPrintResult(false, "ContentOverload", PrinterDevice.ResultType.PRINT_RESULT);
+                    onQposReturnPrintResult(false, PrinterConstants.STATE_CONTENT_OVERLOAD, PrinterDevice.ResultType.PRINT_RESULT);
                     return;
                 }
 

@@ -2,57 +2,56 @@ package com.garvetec.print;
 
 public class Response {
 
-	private Packet p;
+	private Packet packet;
 
-	public Response(Packet p) {
-		this.p = p;
+	public Response(Packet packet) {
+		this.packet = packet;
 	}
 
 	public boolean isEmpty() {
-		return p.isEmpty();
+		return packet.isEmpty();
 	}
 
 	public byte getCmdCode() {
-		return p.getCmdCode();
+		return packet.getCmdCode();
 	}
 
 	public byte getCmdSubCode() {
-		return p.getCmdSubCode();
+		return packet.getCmdSubCode();
 	}
 
 	public byte getTimeOut() {
-		return p.getTimeOut();
+		return packet.getTimeOut();
 	}
 
 	public byte getCmdId() {
-		return p.getCmdId();
+		return packet.getCmdId();
 	}
 
 	public void setCmdId(byte id) {
-		p.setCmdId(id);
+		packet.setCmdId(id);
 	}
 
 	public int getLength() {
-		byte[] temp = new byte[] { p.getDataAt(3), p.getDataAt(4) };
-		int len = ByteUtil.bytesToInt(temp);
-		return len;
+		byte[] temp = new byte[] { packet.getDataAt(3), packet.getDataAt(4) };
+		return ByteUtil.bytesToInt(temp);
 	}
 
 	public byte getByteAt(int pos) {
-		return p.getPayloadAt(pos);
+		return packet.getPayloadAt(pos);
 	}
 
 	public byte[] getBytes(int offset, int length) {
 		byte[] res = new byte[length];
 		for (int i = 0; i < length; i++) {
-			res[i] = p.getPayloadAt(offset + i);
+			res[i] = packet.getPayloadAt(offset + i);
 		}
 		return res;
 	}
 
 	public byte[] getPacketBytes() {
-		if (p == null) return new byte[0];
-		return p.getBytes();
+		if (packet == null) return new byte[0];
+		return packet.getBytes();
 	}
 
 	public static void main(String[] args) {
@@ -71,7 +70,7 @@ public class Response {
 	}
 
 	public boolean isChecksumValid() {
-		return p.isChecksumValid();
+		return packet.isChecksumValid();
 	}
 
 }

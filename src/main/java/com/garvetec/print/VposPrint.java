@@ -148,9 +148,9 @@ public abstract class VposPrint {
 			return null;
 		}
 		else if (p.isChecksumValid()) {
-			Response uc = new Response(p);
+			Response response = new Response(p);
 			setCrcError(false);
-			return uc;
+			return response;
 		}
 		else {
 			PrintLog.debug("Vpos: read packet crc error");
@@ -171,12 +171,12 @@ public abstract class VposPrint {
 		Response r = null;
 		Thread th = new ReceiveThread();
 		th.start();
-		int tie = timeOut * 1000;
+		int ticks = timeOut * 1000;
 		while (!packetReady) {
-			int left = --tie;
+			int left = --ticks;
 			sleep(1);
 			if (left == 0 || isNeedQuit() || cancelPrint) {
-				PrintLog.debug("[Vpos] receiveCommand: isNeedQuit: " + isNeedQuit() + ", tie: " + tie);
+				PrintLog.debug("[Vpos] receiveCommand: isNeedQuit: " + isNeedQuit() + ", ticks: " + ticks);
 				setNeedQuit(true);
 				th.interrupt();
 
@@ -224,64 +224,60 @@ public abstract class VposPrint {
 	 * @return 成功则返回响应，否则返回null
 	 */
 	public Response receiveCommandWaitResult(int timeOut) {
-		Response uc = null;
+		Response response = null;
 		try {
-			uc = receiveCommand(timeOut + extraTimeout);
+			response = receiveCommand(timeOut + extraTimeout);
 
-			if (uc == null) {
+			if (response == null) {
 				if (!cancelPrint) {
 					PrintLog.debug("[Vpos] receiveCommandWaitResult time out");
 					setReceiver(true);
 				}
 				clearState();
 				PrintLog.error("receiveCommandWaitResult(1) setReceiver(true);");
-				return uc;
+				return response;
 			}
-			PrintLog.debug("uc_test: " + ByteUtil.bytesToHex(uc.getPacketBytes()));
+			PrintLog.debug("uc_test: " + ByteUtil.bytesToHex(response.getPacketBytes()));
 
-			int tie = 0;
+			int ticks = 0;
 
 			setNeedQuit(false);
-			tie = (timeOut + extraTimeout) * 1000;
+			ticks = (timeOut + extraTimeout) * 1000;
 
-			while (uc != null && 35 == uc.getCmdId() && !cancelPrint) {
+			while (response != null && ReplyCode.REPLY_CODE_35 == response.getCmdId() && !cancelPrint) {
 				if (listener.isResetting()) setNeedQuit(true);
 
-				if (tie-- > 0 && !isNeedQuit()) {
-					int cmdId = uc.getCmdId();
+				if (ticks-- > 0 && !isNeedQuit()) {
 					sleep(1);
 
-					if (tie < (timeOut + extraTimeout) * 1000 - 3000) {
-						uc = null;
+					if (ticks < (timeOut + extraTimeout) * 1000 - 3000) {
+						response = null;
 						sendCommand(new PrintCommand(34, 0, 0, 15));
 					}
 					else {
 						clearState();
 					}
 
-					uc = null;
-
-					uc = receiveCommand(timeOut + 13 + extraTimeout);
+					response = receiveCommand(timeOut + 13 + extraTimeout);
 					if (cancelPrint) {
 						clearState();
 						return null;
 					}
-					if (uc == null && listener.isResetting()) return null;
+					if (response == null && listener.isResetting()) return null;
 
-					if (uc == null && !cancelPrint) {
+					if (response == null && !cancelPrint) {
 						sendCommand(new PrintCommand(34, 0, 0, 12));
-						uc = null;
-						uc = receiveCommand(2);
+						response = receiveCommand(2);
 						if (cancelPrint) {
 							clearState();
 							return null;
 						}
-						return uc;
+						return response;
 					}
 					continue;
 				}
 				else {
-					uc = null;
+					response = null;
 					break;
 				}
 			}
@@ -291,48 +287,47 @@ public abstract class VposPrint {
 				return null;
 			}
 
-			if (uc != null) {
-				if (54 == uc.getCmdId()) {
-					byte code = uc.getCmdCode();
-					byte subCode = uc.getCmdSubCode();
+			if (response != null) {
+				if (ReplyCode.REPLY_CODE_54 == response.getCmdId()) {
+					byte code = response.getCmdCode();
+					byte subCode = response.getCmdSubCode();
 
 
-					byte[] b = new byte[20 * 1024];
-					int tmp = 0;
-					int len = uc.getLength();
-					if (len <= b.length) {
-						System.arraycopy(uc.getBytes(0, len), 0, b, tmp, len);
-						tmp += len;
+					byte[] buffer = new byte[20 * 1024];
+					int filled = 0;
+					int len = response.getLength();
+					if (len <= buffer.length) {
+						System.arraycopy(response.getBytes(0, len), 0, buffer, filled, len);
+						filled += len;
 					}
 					else {
-						uc = null;
+						response = null;
 					}
 
-					tie = 15 * 1000;
-					while (uc != null && 54 == uc.getCmdId() && !cancelPrint) {
-						int left = --tie;
+					ticks = 15 * 1000;
+					while (response != null && ReplyCode.REPLY_CODE_54 == response.getCmdId() && !cancelPrint) {
+						int left = --ticks;
 						sleep(10);
 						if (left == 0 || isNeedQuit()) {
-							uc = null;
+							response = null;
 							break;
 						}
 						sendCommand(new PrintCommand(54, 0, 0, 15));
-						uc = null;
-						uc = receiveCommand(extraTimeout + 15);
+						response = receiveCommand(extraTimeout + 15);
 						if (cancelPrint) {
 							clearState();
 							return null;
 						}
-						if (uc == null) {
+						if (response == null) {
 							break;
 						}
-						len = uc.getLength();
-						if (len > b.length - tmp) {
-							uc = null;
+						len = response.getLength();
+						if (len > buffer.length - filled) {
+							response = null;
 							break;
 						}
-						System.arraycopy(uc.getBytes(0, len), 0, b, tmp, len);
-						tmp += len;
+						System.arraycopy(response.getBytes(0, len), 0, buffer, filled, len);
+						filled += len;
 					}
 
 					if (cancelPrint) {
@@ -340,34 +335,34 @@ public abstract class VposPrint {
 						return null;
 					}
 
-					if (uc != null) {
-						byte[] nb = new byte[tmp];
-						System.arraycopy(b, 0, nb, 0, tmp);
+					if (response != null) {
+						byte[] payload = new byte[filled];
+						System.arraycopy(buffer, 0, payload, 0, filled);
 
 						receivedPacket = new Packet(20 * 1024);
-						receivedPacket.setCmdId((byte) 36);
+						receivedPacket.setCmdId((byte) ReplyCode.REPLY_CODE_36);
 						receivedPacket.setCmdCode(code);
 						receivedPacket.setCmdSubCode(subCode);
 						receivedPacket.setTimeOut((byte) 0x0f);
-						receivedPacket.setData(nb);
+						receivedPacket.setData(payload);
 						receivedPacket.updateChecksum();
-						uc = new Response(receivedPacket);
+						response = new Response(receivedPacket);
 					}
 				}
 			}
 		}
 		catch (Exception e) {
 			PrintLog.debug("Vpos: receiveCommandWaitResult Exception=" + e.toString());
-			uc = null;
+			response = null;
 		}
 
 		if (cancelPrint) {
-			uc = null;
+			response = null;
 		}
 		clearState();
 		setReceiver(true);
-		PrintLog.error("receiveCommandWaitResult(2) uc=" + uc);
-		return uc;
+		PrintLog.error("receiveCommandWaitResult(2) response=" + response);
+		return response;
 	}
 
 	protected QPOSPrintService listener;
@@ -404,28 +399,28 @@ public abstract class VposPrint {
 	private Packet[] receivePackets() {
 		PrintLog.debug("receivePacket start");
 		Packet[] packets = null;
-		byte[] b = read();
-		rawData = b;
-		if (b == null || b.length == 0) {
-			PrintLog.debug("receivePacket b == null");
+		byte[] data = read();
+		rawData = data;
+		if (data == null || data.length == 0) {
+			PrintLog.debug("receivePacket data == null");
 		}
-		else if (b.length < 4) {
-			PrintLog.error("receivePacket b < 4");
+		else if (data.length < 4) {
+			PrintLog.error("receivePacket data < 4");
 		}
 		else {
-			int l = ByteUtil.bytesToInt(Arrays.copyOfRange(b, 1, 3));
-			int b1l = l + 4;
-			PrintLog.debug("receivePacket byte length=" + b.length + ", first content length=" + l + ", packet length=" + b1l);
-			if (multiPacket && b.length > b1l) {
+			int contentLength = ByteUtil.bytesToInt(Arrays.copyOfRange(data, 1, 3));
+			int firstLength = contentLength + 4;
+			PrintLog.debug("receivePacket byte length=" + data.length + ", first content length=" + contentLength + ", packet length=" + firstLength);
+			if (multiPacket && data.length > firstLength) {
 				packets = new Packet[1];
-				byte[] bytePacket1 = Arrays.copyOfRange(b, 0, b1l);
+				byte[] bytePacket1 = Arrays.copyOfRange(data, 0, firstLength);
 				PrintLog.warn("receivePacket multipleData bytePacket1=" + ByteUtil.bytesToHex(bytePacket1));
-				byte[] bytePacket2 = Arrays.copyOfRange(b, b1l, b.length);
+				byte[] bytePacket2 = Arrays.copyOfRange(data, firstLength, data.length);
 				PrintLog.warn("receivePacket multipleData bytePacket2=" + ByteUtil.bytesToHex(bytePacket2));
 				boolean bytePacket2LengthCorrect = false;
 				if (bytePacket2.length > 4) {
-					int l2 = ByteUtil.bytesToInt(Arrays.copyOfRange(bytePacket2, 1, 3));
-					if (bytePacket2.length == l2 + 4) {
+					int secondContentLength = ByteUtil.bytesToInt(Arrays.copyOfRange(bytePacket2, 1, 3));
+					if (bytePacket2.length == secondContentLength + 4) {
 						bytePacket2LengthCorrect = true;
 					}
 				}
@@ -438,13 +433,13 @@ public abstract class VposPrint {
 				else {
 					byte commandId1 = bytePacket1[3];
 					byte commandId2 = bytePacket2[3];
-					if (commandId1 == (byte) 0x24 && commandId2 == (byte) 0x24) {
+					if (commandId1 == ReplyCode.REPLY_CODE_36 && commandId2 == ReplyCode.REPLY_CODE_36) {
 						packets[0] = new Packet(bytePacket1);
 					}
-					else if (commandId1 == (byte) 0x20 && commandId2 == (byte) 0x23) {
+					else if (commandId1 == ReplyCode.REPLY_CODE_32 && commandId2 == ReplyCode.REPLY_CODE_35) {
 						packets[0] = new Packet(bytePacket2);
 					}
-					else if (commandId1 == (byte) 0x23 && commandId2 == (byte) 0x20) {
+					else if (commandId1 == ReplyCode.REPLY_CODE_35 && commandId2 == ReplyCode.REPLY_CODE_32) {
 						packets[0] = new Packet(bytePacket2);
 					}
 					else {
@@ -454,7 +449,7 @@ public abstract class VposPrint {
 			}
 			else {
 				packets = new Packet[1];
-				packets[0] = new Packet(b);
+				packets[0] = new Packet(data);
 			}
 			PrintLog.info("packets size=" + packets.length + ", p[0] length=" + packets[0].getBytes().length);
 		}
@@ -537,9 +532,9 @@ public abstract class VposPrint {
 		Thread th = new ReceiveThread();
 		th.start();
 
-		int tie = timeOut * 1000;
+		int ticks = timeOut * 1000;
 		while (!packetReady) {
-			int left = --tie;
+			int left = --ticks;
 			sleep(1);
 			if (left != 0 && !isNeedQuit()) {
 				continue;

@@ -13,10 +13,10 @@ public interface ISPListener extends IInterface {
 
     boolean a() throws RemoteException;
 
-    void d() throws RemoteException;
+    void updateSpSuccess() throws RemoteException;
 
     /** The port was taken over; type is the new holder's user type. */
-    void d(int type) throws RemoteException;
+    void onOccupied(int type) throws RemoteException;
 
     /** Bytes the printer sent back. */
     void read(byte[] data) throws RemoteException;

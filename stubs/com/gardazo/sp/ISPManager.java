@@ -1,8 +1,8 @@
 /*
  * Stand-in for the binder interface of the terminal's spdaemon service (package
  * com.gardazo.spdaemon), which shares the printer's serial port between apps. Only the members
- * that VPosServiceUart calls. The service runs in the same process here, so Stub.a hands back the
- * local object.
+ * that VPosServiceUart calls. The service runs in the same process here, so Stub.asInterface hands
+ * back the local object.
  */
 package com.gardazo.sp;
 
@@ -14,17 +14,17 @@ import android.os.RemoteException;
 public interface ISPManager extends IInterface {
 
     /** Asks for the port for packageName; 0 or 4 when it is granted. */
-    int a(int userType, String packageName, ISPListener listener) throws RemoteException;
+    int requestPort(int userType, String packageName, ISPListener listener) throws RemoteException;
 
     /** Gives the port back. */
-    int a(int userType, String packageName) throws RemoteException;
+    int releasePort(int userType, String packageName) throws RemoteException;
 
     /** The package that holds the port, or "" when it is free. */
-    String v() throws RemoteException;
+    String getCurrentPackage() throws RemoteException;
 
     void write(byte[] data, int offset, int length) throws RemoteException;
 
-    void a(byte[] data) throws RemoteException;
+    void writeArray(byte[] data) throws RemoteException;
 
     void flush() throws RemoteException;
 
@@ -35,7 +35,7 @@ public interface ISPManager extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ISPManager a(IBinder binder) {
+        public static ISPManager asInterface(IBinder binder) {
             return binder == null ? null : (ISPManager) binder.queryLocalInterface(DESCRIPTOR);
         }
 

@@ -3,7 +3,7 @@
  * android.intent.action.REMOTE_SERVICE), the host program that shares the printer's serial port
  * between apps. It grants the port to the package that asks when it is free and refuses while
  * another package holds it, unless the asker forces it (user type 6), in which case the former
- * holder is told through its listener's d(int). It takes the port back on release, and passes
+ * holder is told through its listener's onOccupied(int). It takes the port back on release, and passes
  * what is written to the stand-in ThermalPrinter, handing the answers to the holder's listener.
  */
 package com.gardazo.sp;
@@ -21,7 +21,7 @@ public class SPDaemonStandIn extends ISPManager.Stub {
     private ISPListener holderListener;
 
     @Override
-    public synchronized int a(int userType, String packageName, ISPListener listener) throws RemoteException {
+    public synchronized int requestPort(int userType, String packageName, ISPListener listener) throws RemoteException {
         ISPListener former = holderListener;
         boolean heldByAnother = !holder.isEmpty() && !holder.equals(packageName);
         if (heldByAnother && userType != USER_FORCE) {
@@ -30,13 +30,13 @@ public class SPDaemonStandIn extends ISPManager.Stub {
         holder = packageName;
         holderListener = listener;
         if (heldByAnother && former != null) {
-            former.d(userType);
+            former.onOccupied(userType);
         }
         return GRANTED;
     }
 
     @Override
-    public synchronized int a(int userType, String packageName) {
+    public synchronized int releasePort(int userType, String packageName) {
         if (holder.equals(packageName)) {
             holder = "";
             holderListener = null;
@@ -45,7 +45,7 @@ public class SPDaemonStandIn extends ISPManager.Stub {
     }
 
     @Override
-    public synchronized String v() {
+    public synchronized String getCurrentPackage() {
         return holder;
     }
 
@@ -59,7 +59,7 @@ public class SPDaemonStandIn extends ISPManager.Stub {
     }
 
     @Override
-    public void a(byte[] data) throws RemoteException {
+    public void writeArray(byte[] data) throws RemoteException {
         write(data, 0, data.length);
     }
 

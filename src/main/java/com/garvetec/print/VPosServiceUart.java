@@ -42,7 +42,7 @@ public class VPosServiceUart extends VposPrint {
     private String packageName;
     private String currentUsedPackageName;
     private int userType;
-    private Context context2;
+    private Context context;
     private String devicePath = "/dev/ttyS1";
     private POS_TYPE posType;
     private boolean forceOpenUart;
@@ -73,7 +73,7 @@ public class VPosServiceUart extends VposPrint {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The binder arrives asynchronously after bindService, so openUartService polls this
             // field until it is non-null.
-            ispManager = ISPManager.Stub.a(service);
+            ispManager = ISPManager.Stub.asInterface(service);
             PrintLog.debug("ispManager onServiceConnected != null");
         }
 
@@ -111,17 +111,17 @@ public class VPosServiceUart extends VposPrint {
         }
 
         @Override
-        public void d() throws RemoteException {
+        public void updateSpSuccess() throws RemoteException {
             PrintLog.debug("ispManager updateSpSuccess");
         }
 
         @Override
-        public void d(int type) throws RemoteException {
+        public void onOccupied(int type) throws RemoteException {
             PrintLog.error("status; occupy type=" + type);
             // The change is ignored only when type is 4 and the service still reports this app's
             // package as current. Any other type, or another package, marks the port BUSY and
             // tells the listener it is disconnected.
-            boolean isOccupationSp = ispManager != null && packageName != null && packageName.equals(ispManager.v());
+            boolean isOccupationSp = ispManager != null && packageName != null && packageName.equals(ispManager.getCurrentPackage());
             if (type != 4 || !isOccupationSp) {
                 state = UartServiceState.BUSY;
                 if (listener != null) {
@@ -185,12 +185,12 @@ public class VPosServiceUart extends VposPrint {
             }
         }
 
-        boolean isTms = isSystemPackageInstalled(context, "com.gardazo.spdaemon");
-        if (instance.context2 != null && instance.context2 != context && instance.ispManager != null) {
-            instance.context2.unbindService(instance.serviceConnection);
+        boolean isTms = isSystemPackageInstalled(context, PrinterConstants.PACKAGE_SPDAEMON);
+        if (instance.context != null && instance.context != context && instance.ispManager != null) {
+            instance.context.unbindService(instance.serviceConnection);
             instance.ispManager = null;
         }
-        instance.context2 = context;
+        instance.context = context;
         if (instance.ispManager == null || !isTms) {
             instance.bindSpService();
         }
@@ -219,17 +219,17 @@ public class VPosServiceUart extends VposPrint {
      * arrives in serviceConnection, and a SecurityException is only logged.
      */
     private void bindSpService() {
-        if (this.context2 == null) {
+        if (this.context == null) {
             PrintLog.error("initService; mContext is null");
             return;
         }
 
         Intent intent = new Intent();
         intent.setAction("android.intent.action.REMOTE_SERVICE");
-        intent.setPackage("com.gardazo.spdaemon");
+        intent.setPackage(PrinterConstants.PACKAGE_SPDAEMON);
         PrintLog.debug("start initService");
         try {
-            this.context2.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             PrintLog.error("initService; SecurityException e=" + e.toString());
         }
@@ -254,14 +254,13 @@ public class VPosServiceUart extends VposPrint {
 
         if (ispManager != null) {
             PrintLog.debug("ispManager != null");
-            int canUseSp;
-            int start;
+            int result;
 
             try {
                 // The app's own package name is looked up once, then reused by close and by the
                 // listener's ownership check.
-                if (context2 != null && TextUtils.isEmpty(packageName)) {
-                    packageName = context2.getPackageManager().getPackageInfo(context2.getPackageName(), 0).packageName;
+                if (context != null && TextUtils.isEmpty(packageName)) {
+                    packageName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
                 }
 
                 PrintLog.debug("ispManager  packageName:" + packageName);
@@ -271,14 +270,13 @@ public class VPosServiceUart extends VposPrint {
                 if (forceOpenUart) {
                     userType = 6;
                 }
-                canUseSp = start = ispManager.a(userType, packageName, ispListener);
-                PrintLog.debug("ispManager userType=" + userType + ", start:" + start);
-                currentUsedPackageName = ispManager.v();
+                result = ispManager.requestPort(userType, packageName, ispListener);
+                PrintLog.debug("ispManager userType=" + userType + ", start:" + result);
+                currentUsedPackageName = ispManager.getCurrentPackage();
 
-                // canUseSp and start hold the same returned value. The port counts as free only
-                // when that value is 0 or 4 and the service names this app's package as current;
-                // any other value or package gives BUSY.
-                if ((canUseSp != 4 && start != 0) || !currentUsedPackageName.equals(context2.getPackageName())) {
+                // The port counts as free only when the result is 0 or 4 and the service names this
+                // app's package as current; any other value or package gives BUSY.
+                if ((result != 4 && result != 0) || !currentUsedPackageName.equals(context.getPackageName())) {
                     PrintLog.debug("The port is occupied.");
                     PrintLog.debug("ispManager currentUsedPackageName:" + currentUsedPackageName);
                     return UartServiceState.BUSY;
@@ -338,8 +336,7 @@ public class VPosServiceUart extends VposPrint {
                 }
                 // An isNeedQuit() signal ends the wait with an empty result; close calls
                 // setNeedQuit(true) before handing the port back.
-                boolean isNeedQuit = isNeedQuit();
-                if (isNeedQuit) {
+                if (isNeedQuit()) {
                     PrintLog.warn("[VPosBluetooth_2mode--]read >> isNeedQuit");
                     return new byte[0];
                 }
@@ -364,13 +361,8 @@ public class VPosServiceUart extends VposPrint {
                 return ret;
             }
             int currReadLength;
-            int lastReadLength = 0;
             while (!isCancelPrint() && !isNeedQuit()) {
                 currReadLength = readLength;
-                if (currReadLength > 0 && currReadLength != lastReadLength) {
-                    byte[] snapshot = new byte[currReadLength];
-                    System.arraycopy(readBuf, 0, snapshot, 0, currReadLength);
-                }
                 if (currReadLength > 3) {
                     if (readBuf[0] != 'M') {
                         break;
@@ -396,7 +388,6 @@ public class VPosServiceUart extends VposPrint {
                             // the whole buffer is returned.
                             if (ByteUtil.toUnsignedInt(readBuf[dataLength + 2]) + 4 > currReadLength - dataLength) {
                                 // the following packet is not complete yet, keep reading
-                                lastReadLength = currReadLength;
                                 // Waits 1 ms, then goes back to the isCancelPrint and isNeedQuit test.
                                 Thread.sleep(1);
                                 continue;
@@ -413,7 +404,6 @@ public class VPosServiceUart extends VposPrint {
                     return new byte[0];
                 }
                 Thread.sleep(1);
-                lastReadLength = currReadLength;
             }
         } catch (Exception ignored) {
             ret = new byte[0];
@@ -568,8 +558,8 @@ public class VPosServiceUart extends VposPrint {
         try {
             if (ispManager != null) {
                 PrintLog.debug("close; ispManager finish");
-                ispManager.a(userType, packageName);
-                currentUsedPackageName = ispManager.v();
+                ispManager.releasePort(userType, packageName);
+                currentUsedPackageName = ispManager.getCurrentPackage();
             }
         } catch (RemoteException e) {
         }
@@ -642,7 +632,7 @@ public class VPosServiceUart extends VposPrint {
      */
     @Override
     protected void clearState() {
-        int length = Integer.valueOf(ByteUtil.bytesToHex((readBuf)).substring(4, 6), 16) * 2;
+        int length = Integer.parseInt(ByteUtil.bytesToHex(readBuf).substring(4, 6), 16) * 2;
         // When more than L+4 bytes are buffered and updateResponse is false, the bytes after the
         // first frame, up to the end of the 2048-byte buffer, move to index 0. readLength then
         // becomes their own byte 2 plus 4. Example: L=5 keeps bytes from index 9, and a next frame
@@ -651,7 +641,7 @@ public class VPosServiceUart extends VposPrint {
             String hexString = ByteUtil.bytesToHex(readBuf).substring(((readLength * 2) - ((readLength * 2) - length - 8)));
             byte[] buf = ByteUtil.hexToBytes(hexString);
             System.arraycopy(buf, 0, readBuf, 0, buf.length);
-            readLength = Integer.valueOf(ByteUtil.bytesToHex(readBuf).substring(4, 6), 16) + 1 + 3;
+            readLength = Integer.parseInt(ByteUtil.bytesToHex(readBuf).substring(4, 6), 16) + 1 + 3;
         } else {
             // Otherwise the buffer is emptied and its first 4 bytes are zeroed, so the readers'
             // header tests do not see a stale 'M' or 'D'. When called from write this branch
@@ -664,9 +654,7 @@ public class VPosServiceUart extends VposPrint {
     }
 
     public byte[] getRead_buf() {
-        byte[] data;
-        data = readBuf;
-        return data;
+        return readBuf;
     }
 
     /**
@@ -689,7 +677,7 @@ public class VPosServiceUart extends VposPrint {
                 // On these three models the data is copied into a fixed 2048-byte block pre-filled
                 // with 0xFF. Data longer than 2048 bytes makes arraycopy throw; the catch logs it
                 // and writing stays false.
-                if (model.equalsIgnoreCase("MP600") || model.equalsIgnoreCase("D60") || model.equalsIgnoreCase("M60F")) {
+                if (model.equalsIgnoreCase(PrinterConstants.MODEL_MP600) || model.equalsIgnoreCase(PrinterConstants.MODEL_D60) || model.equalsIgnoreCase(PrinterConstants.MODEL_M60F)) {
                     if (ispManager == null) {
                         listener.notifyDisconnected();
                         return;
@@ -703,7 +691,7 @@ public class VPosServiceUart extends VposPrint {
                         PrintLog.debug("Write print data end");
                     }
                 } else {
-                    // Other supported models send data through ispManager.a while updating, and
+                    // Other supported models send data through ispManager.writeArray while updating, and
                     // through write otherwise.
                     if (isUpdating()) {
                         if (ispManager == null) {
@@ -711,7 +699,7 @@ public class VPosServiceUart extends VposPrint {
                             return;
                         } else {
                             PrintLog.debug("Write array  normal uart start");
-                            ispManager.a(data);
+                            ispManager.writeArray(data);
                             ispManager.flush();
                             PrintLog.debug("Write array normal uart end");
                         }
@@ -772,8 +760,8 @@ public class VPosServiceUart extends VposPrint {
     @Override
     protected void disconnect() {
         this.close();
-        if (context2 != null) {
-            context2.unbindService(serviceConnection);
+        if (context != null) {
+            context.unbindService(serviceConnection);
         }
     }
 

@@ -34,14 +34,14 @@ public class VPosUartPrint extends VposPrint {
     private boolean responseReceived = false;
     private String expectedResponse;
 
-    private byte[] read_buf = new byte[2048];
-    private volatile int read_len = 0;   //For recording the number of bytes read
-    private boolean read_state = true;    //Loop flag of readStream
-    private int exception_num = 0;
+    private byte[] readBuf = new byte[2048];
+    private volatile int readLength = 0;   //For recording the number of bytes read
+    private boolean readStopped = true;    //Loop flag of readStream
+    private int exceptionCount = 0;
 
     private boolean writing = false;
     private boolean isInData = false;
-    private volatile int outwrite_count = 0;
+    private volatile int writeCount = 0;
     private volatile boolean isWrite = false;
 
 
@@ -76,8 +76,7 @@ public class VPosUartPrint extends VposPrint {
                 speed = 115200;
             }
 
-            String xbin = "/system/xbin/su";
-            mPrintSerialPort = new PrintSerialPort(true, xbin, new File(getDeviceName()), speed, 0);
+            mPrintSerialPort = new PrintSerialPort(true, "/system/xbin/su", new File(getDeviceName()), speed, 0);
 
             inread = mPrintSerialPort.getInputStream();
 
@@ -106,26 +105,26 @@ public class VPosUartPrint extends VposPrint {
     }
 
     private int appendToReadBuf(byte[] src, int count) {
-        int n = Math.min(count, this.read_buf.length - this.read_len);
+        int n = Math.min(count, this.readBuf.length - this.readLength);
         if (n <= 0) {
             return 0;
         }
-        System.arraycopy(src, 0, this.read_buf, this.read_len, n);
-        this.read_len += n;
+        System.arraycopy(src, 0, this.readBuf, this.readLength, n);
+        this.readLength += n;
         return n;
     }
 
 
     private byte[] readStream(InputStream is) throws IOException {
         int len = 0;
-        this.read_len = 0;
+        this.readLength = 0;
 
         setNeedQuit(false);
-        byte[] read_buf = new byte[0];
-        this.read_state = false;
-        this.exception_num = 0;
+        byte[] frame = new byte[0];
+        this.readStopped = false;
+        this.exceptionCount = 0;
 
-        while (!this.read_state) {
+        while (!this.readStopped) {
 
             len = is.available();
 
@@ -133,17 +132,17 @@ public class VPosUartPrint extends VposPrint {
                 byte[] read = new byte[1024];
                 int count = is.read(read, 0, read.length);
                 appendToReadBuf(read, count);
-                PrintLog.debug("len = " + len + ", read_buf_len = " + this.read_len + ", isUpdate() = " + isUpdating());
+                PrintLog.debug("len = " + len + ", read_buf_len = " + this.readLength + ", isUpdate() = " + isUpdating());
                 if (isUpdating()) {
-                    read_buf = readUpdateResponse();
+                    frame = readUpdateResponse();
                 } else {
-                    read_buf = readFrame();
+                    frame = readFrame();
                 }
                 if (isNeedQuit()) {
-                    return read_buf;
+                    return frame;
                 }
 
-                if (read_buf != null && read_buf.length > 0) {
+                if (frame != null && frame.length > 0) {
                     break;
                 }
             }
@@ -159,15 +158,15 @@ public class VPosUartPrint extends VposPrint {
         }
 
 
-        return read_buf;
+        return frame;
 
     }
 
 
-    private int time;
+    private int flashReadTick;
 
     private byte[] readFlashReadResponse() {
-        byte[] read_buf2 = new byte[0];
+        byte[] data = new byte[0];
         try {
             int len = 0;
 
@@ -176,21 +175,19 @@ public class VPosUartPrint extends VposPrint {
                 do {
                     this.sleep(0);
 
-                    if (read_len >= 3) {
+                    if (readLength >= 3) {
                         this.sleep(2);
-                        len = read_len;
-                        read_buf2 = new byte[len];
-                        System.arraycopy(read_buf /* src */, 0 /* srcPos */,
-                                read_buf2 /* dest */, 0 /* destPos */,
-                                len /* length */);
+                        len = readLength;
+                        data = new byte[len];
+                        System.arraycopy(readBuf, 0, data, 0, len);
 
-                        PrintLog.debug("Read: " + ByteUtil.bytesToHex(read_buf2));
+                        PrintLog.debug("Read: " + ByteUtil.bytesToHex(data));
 
-                        return read_buf2;
+                        return data;
                     }
 
-                    if ((++time / 2500) == 2) {
-                        time = 0;
+                    if ((++flashReadTick / 2500) == 2) {
+                        flashReadTick = 0;
                         Log.d("pos", "readFlashReadResponse> " + "readFlashReadResponse>" + "运行中");
                     }
 
@@ -202,76 +199,59 @@ public class VPosUartPrint extends VposPrint {
                 } while (true);
 
             } else {
-                return read_buf2;
+                return data;
             }
         } catch (Exception ignored) {
-            read_buf2 = new byte[0];
-            PrintLog.warn("Read:" + ByteUtil.bytesToHex(read_buf2));
-            return read_buf2;
+            data = new byte[0];
+            PrintLog.warn("Read:" + ByteUtil.bytesToHex(data));
+            return data;
         }
     }
 
     private byte[] readNormalResponse() {
-        byte[] read_buf = new byte[0];
+        byte[] frame = new byte[0];
         try {
-            int len = 0;
-            byte[] read_buf2 = new byte[0];
-
             if (isReceiver() || writing) {
-                int nowlen = 0;
-                int lastlen = 0;
+                int currentLength = 0;
                 do {
 
-                    int  unsigned;
+                    int  lengthLow;
 
-                    nowlen = read_len;
-                    if (nowlen > 0 && nowlen != lastlen) {
-                        len = nowlen;
-                        read_buf2 = new byte[len];
-                        System.arraycopy(this.read_buf /* src */, 0 /* srcPos */,
-                                read_buf2 /* dest */, 0 /* destPos */,
-                                len /* length */);
-                    }
+                    currentLength = readLength;
 
-                    if (nowlen > 3) {
-                        if (this.read_buf[0] != 77) {
+                    if (currentLength > 3) {
+                        if (this.readBuf[0] != 'M') {
                             break;
                         } else {
-                            unsigned = this.read_buf[2];
-                            if (unsigned < 0) {
-                                unsigned = (unsigned + 256);
+                            lengthLow = this.readBuf[2];
+                            if (lengthLow < 0) {
+                                lengthLow = (lengthLow + 256);
                             }
-                            int nowneed = unsigned + this.read_buf[1] * 256 + 4;
-                            if (nowneed == nowlen) {
+                            int frameLength = lengthLow + this.readBuf[1] * 256 + 4;
+                            if (frameLength == currentLength) {
                                 PrintLog.info("need read len");
-                                read_buf = new byte[nowlen];
-                                System.arraycopy(this.read_buf /* src */, 0 /* srcPos */,
-                                        read_buf /* dest */, 0 /* destPos */,
-                                        nowlen /* length */);
+                                frame = new byte[currentLength];
+                                System.arraycopy(this.readBuf, 0, frame, 0, currentLength);
                                 break;
-                            } else if (nowneed < nowlen) {//到的数据比需求多了
-                                PrintLog.warn("到的数据比需求多" + nowneed + " len = " + nowlen);
-                                if (this.read_buf[nowneed] == 77) {//找到了77
+                            } else if (frameLength < currentLength) {//到的数据比需求多了
+                                PrintLog.warn("到的数据比需求多" + frameLength + " len = " + currentLength);
+                                if (this.readBuf[frameLength] == 'M') {//找到了'M'
 
                                     isInData = true;
 
                                     multiPacket = true;
 
-                                    if (nowneed + 2 >= nowlen) {
+                                    if (frameLength + 2 >= currentLength) {
                                         // the following frame header is not complete yet, keep waiting
-                                        lastlen = nowlen;
                                         continue;
                                     }
-                                    int havedoingneed = ByteUtil.toUnsignedInt(this.read_buf[nowneed + 2]) + 4;
-                                    if (havedoingneed > nowlen - nowneed) {
+                                    int nextFrameLength = ByteUtil.toUnsignedInt(this.readBuf[frameLength + 2]) + 4;
+                                    if (nextFrameLength > currentLength - frameLength) {
                                         // the following frame is not complete yet, keep waiting
-                                        lastlen = nowlen;
                                         continue;
                                     }
-                                    read_buf = new byte[nowlen];
-                                    System.arraycopy(this.read_buf /* src */, 0 /* srcPos */,
-                                            read_buf /* dest */, 0 /* destPos */,
-                                            nowlen /* length */);
+                                    frame = new byte[currentLength];
+                                    System.arraycopy(this.readBuf, 0, frame, 0, currentLength);
                                 }
                                 break;
                             }
@@ -280,7 +260,6 @@ public class VPosUartPrint extends VposPrint {
 
                     }
 
-                    lastlen = nowlen;
                     if (isNeedQuit()) {
 
                         PrintLog.warn("uart read >> isNeedQuit");
@@ -291,131 +270,129 @@ public class VPosUartPrint extends VposPrint {
             } else {
 
                 PrintLog.error("retutn ==");
-                return read_buf2;
+                return frame;
             }
         } catch (Exception ignored) {
-            read_buf = new byte[0];
+            frame = new byte[0];
         }
-        PrintLog.warn("readNormalResponse " + ByteUtil.bytesToHex(read_buf));
+        PrintLog.warn("readNormalResponse " + ByteUtil.bytesToHex(frame));
         Log.e("receiving", "Start receiving data end");
 
-        return read_buf;
+        return frame;
     }
 
 
     private byte[] readUpdateResponse() {
 
-        byte[] read_buf2 = new byte[0];
+        byte[] frame = new byte[0];
         try {
-            byte[] read_buf = new byte[2];
+            byte[] lengthBytes = new byte[2];
 
             int dataLen = 0;
 
             if (writing) {
                 int len = 0;
-                int nowlen = 0;
+                int currentLength = 0;
 
                 do {
 
                     if (this.isNeedQuit()) {
-                        read_buf2 = new byte[0];
-                        return read_buf2;
+                        frame = new byte[0];
+                        return frame;
                     } else {
-                        nowlen = read_len;
-                        if (nowlen == 0) {
+                        currentLength = readLength;
+                        if (currentLength == 0) {
                             continue;
                         }
 
-                        if (nowlen >= 6) {
-                            PrintLog.debug("head[0]  == " + this.read_buf[0]);
-                            if (this.read_buf[0] != 68) {
+                        if (currentLength >= 6) {
+                            PrintLog.debug("head[0]  == " + this.readBuf[0]);
+                            if (this.readBuf[0] != 'D') {
                                 PrintLog.debug("head[0] != 'D'");
-                                read_buf2 = new byte[0];
-                                return read_buf2;
+                                frame = new byte[0];
+                                return frame;
                             }
 
-                            if (this.read_buf[1] != 80) {
+                            if (this.readBuf[1] != 'P') {
                                 PrintLog.debug("head[1] != 'P'");
-                                read_buf2 = new byte[0];
+                                frame = new byte[0];
 
-                                return read_buf2;
+                                return frame;
                             }
 
                             int i = 4;
 
-                            for (int j = 0; j < read_buf.length; ++j) {
+                            for (int j = 0; j < lengthBytes.length; ++j) {
                                 if (!this.isNeedQuit()) {
-                                    read_buf[j] = this.read_buf[i++];
+                                    lengthBytes[j] = this.readBuf[i++];
                                 } else {
                                     PrintLog.debug("超时超时超时超时超时6");
-                                    read_buf2 = new byte[0];
-                                    return read_buf2;
+                                    frame = new byte[0];
+                                    return frame;
                                 }
                             }
 
-                            dataLen = ByteUtil.bytesToInt(read_buf);
+                            dataLen = ByteUtil.bytesToInt(lengthBytes);
                         }
 
-                        int curlen = read_len;
-                        if (curlen >= 13 || dataLen == 0) {
+                        int curLength = readLength;
+                        if (curLength >= 13 || dataLen == 0) {
                             len = dataLen + 12;
-                            if (curlen == len) {
+                            if (curLength == len) {
                                 break;
                             }
                         }
                     }
                 } while (true);
 
-                read_buf2 = new byte[len];
-                System.arraycopy(this.read_buf /* src */, 0 /* srcPos */,
-                        read_buf2 /* dest */, 0 /* destPos */,
-                        len /* length */);
-                PrintLog.debug("Read: " + ByteUtil.bytesToHex(read_buf2));
+                frame = new byte[len];
+                System.arraycopy(this.readBuf, 0, frame, 0, len);
+                PrintLog.debug("Read: " + ByteUtil.bytesToHex(frame));
 
                 byte crc = 0;
                 byte check = 0;
 
                 for (int i = 0; i < len; ++i) {
                     if (i != 11) {
-                        crc ^= read_buf2[i];
+                        crc ^= frame[i];
                     }
                 }
 
-                check = read_buf2[11];
+                check = frame[11];
                 PrintLog.debug("crc: " + crc + ", check: " + check);
 
                 if (crc != check) {
-                    read_buf2 = new byte[0];
+                    frame = new byte[0];
                     PrintLog.debug("-------crc error------------- " + crc);
-                    return read_buf2;
+                    return frame;
                 }
             } else {
                 PrintLog.debug("Read:!isWrite");
-                read_buf2 = new byte[0];
-                return read_buf2;
+                frame = new byte[0];
+                return frame;
             }
         } catch (Exception e) {
-            read_buf2 = new byte[0];
+            frame = new byte[0];
             PrintLog.error("Read:" + e.toString());
-            return read_buf2;
+            return frame;
         }
 
-        return read_buf2;
+        return frame;
     }
 
     private byte[] readFrame() {
-        byte[] read_buf2 = this.readNormalResponse();
+        byte[] frame = this.readNormalResponse();
         if (isNeedQuit()) {
             PrintLog.debug("[VPosUart] read need exit");
             return new byte[0];
         }
 
-        if (read_buf2.length > 0) {
-            PrintLog.info("READ: " + ByteUtil.bytesToHex(read_buf2));
+        if (frame.length > 0) {
+            PrintLog.info("READ: " + ByteUtil.bytesToHex(frame));
         } else {
             PrintLog.info("[VPosUart] UART read frame failed");
         }
-        return read_buf2;
+        return frame;
 
     }
 
@@ -455,7 +432,7 @@ public class VPosUartPrint extends VposPrint {
         PrintLog.debug("[VPosUart] close");
         PrintLog.debug("[VPosUart] close   satrt");
         setNeedQuit(true);
-        read_state = true;
+        readStopped = true;
         closed = true;
         if (this.mPrintSerialPort != null) {
             if (this.inread != null) {
@@ -509,11 +486,11 @@ public class VPosUartPrint extends VposPrint {
         return responseReceived;
     }
 
-    boolean flag_ForflashRead = false;
+    boolean flashReadMode = false;
 
     @Override
-    public void isForFlashRead(boolean flag_ForflashRead) {
-        this.flag_ForflashRead = flag_ForflashRead;
+    public void isForFlashRead(boolean flashReadMode) {
+        this.flashReadMode = flashReadMode;
     }
 
     @Override
@@ -525,7 +502,7 @@ public class VPosUartPrint extends VposPrint {
                 PrintLog.debug("Read uart:readUpdateResponse");
                 return readUpdateResponse();
 
-            } else if (flag_ForflashRead) {
+            } else if (flashReadMode) {
                 PrintLog.debug("Read uart:readFlashReadResponse");
                 return readFlashReadResponse();
             } else {
@@ -540,34 +517,27 @@ public class VPosUartPrint extends VposPrint {
 
     @Override
     protected void clearState() {
-        String stateFour;
-        int unsigned;
-
-        stateFour = ByteUtil.bytesToHex(this.read_buf).substring(4, 6);
-
-        unsigned = Integer.valueOf(stateFour, 16);
-
-        unsigned = unsigned * 2;
-        if (read_len * 2 <= unsigned + 8 || isInData) {
-            this.read_len = 0;
+        int frameHexLength = Integer.parseInt(ByteUtil.bytesToHex(this.readBuf).substring(4, 6), 16) * 2;
+        if (readLength * 2 <= frameHexLength + 8 || isInData) {
+            this.readLength = 0;
 
             for (int i = 0; i < 4; i++) {
-                this.read_buf[i] = 0;
+                this.readBuf[i] = 0;
 
             }
         } else {
             byte[] returnData;
-            String oldData = ByteUtil.bytesToHex(this.read_buf);
-            oldData = oldData.substring(read_len * 2 - (((read_len * 2 - unsigned) - 8)));
+            String oldData = ByteUtil.bytesToHex(this.readBuf);
+            oldData = oldData.substring(readLength * 2 - (((readLength * 2 - frameHexLength) - 8)));
             returnData = ByteUtil.hexToBytes(oldData);
-            System.arraycopy(returnData, 0, this.read_buf, 0, returnData.length);
-            this.read_len = Integer.valueOf(ByteUtil.bytesToHex(this.read_buf).substring(4, 6), 16) + 1 + 3;
+            System.arraycopy(returnData, 0, this.readBuf, 0, returnData.length);
+            this.readLength = Integer.parseInt(ByteUtil.bytesToHex(this.readBuf).substring(4, 6), 16) + 1 + 3;
         }
 
     }
 
     public byte[] getRead_buf() {
-        return read_buf;
+        return readBuf;
     }
 
     @Override
@@ -602,17 +572,11 @@ public class VPosUartPrint extends VposPrint {
 
                 }
 
-                boolean model_flag = false;
-
                 String name = Build.MODEL;
+                boolean paddedModel = name.equals(PrinterConstants.MODEL_MP600_LOWER) || name.equals(PrinterConstants.MODEL_MP600)
+                        || name.equals(PrinterConstants.MODEL_D60) || name.equals(PrinterConstants.MODEL_M60F);
 
-                if((name.equals("mp600")) || (name.equals("MP600")) || (name.equals("D60")) || (name.equals("M60F"))){
-                    model_flag = true;
-                }else {
-                    model_flag = false;
-                }
-
-                if (!model_flag) {
+                if (!paddedModel) {
 
                     // send byte by byte, each one only while CTS reads "0"
                     int count = 0;
@@ -632,7 +596,7 @@ public class VPosUartPrint extends VposPrint {
 
                     int count = 1;
                     boolean result = false;
-                    byte[] FBytes = new byte[2048];
+                    byte[] block = new byte[2048];
 
                     // wait for CTS to read "0", then send one 2048-byte block padded with 0xFF
                     while (count < 10000) {
@@ -648,15 +612,13 @@ public class VPosUartPrint extends VposPrint {
                     if (result) {
 
                         for (int x = 0; x < 2048; x++) {
-                            FBytes[x] = (byte) 0xff;
+                            block[x] = (byte) 0xff;
                         }
-                        System.arraycopy(b, 0, FBytes, 0, b.length);
+                        System.arraycopy(b, 0, block, 0, b.length);
 
-                        outwrite.write(FBytes);
-                        String READ_test = ByteUtil.bytesToHex(FBytes);
-                        PrintLog.debug("Print write success" + READ_test);
-                        byte[] xx = ByteUtil.hexToBytes(READ_test);
-                        PrintLog.debug("Print write success" + xx);
+                        outwrite.write(block);
+                        String hex = ByteUtil.bytesToHex(block);
+                        PrintLog.debug("Print write success" + hex);
                     } else {
                         PrintLog.error("CTS never ready, nothing sent");
                         this.listener.notifyDisconnected();
@@ -672,7 +634,7 @@ public class VPosUartPrint extends VposPrint {
                 if (outwrite != null) {
                     outwrite.flush();
                     isWrite = false;
-                    outwrite_count = 0;
+                    writeCount = 0;
                     writing = true;
                     setWrite(true);
                 } else {
@@ -726,7 +688,7 @@ public class VPosUartPrint extends VposPrint {
         public synchronized void run() {
             int length = 0;
 
-            byte[] read_buf = new byte[1024];
+            byte[] buffer = new byte[1024];
             PrintLog.info("read status333 = " + ReadThread.this.isInterrupted());
             try {
                 while (!this.isInterrupted()) {
@@ -745,21 +707,19 @@ public class VPosUartPrint extends VposPrint {
 
                         if ((length = inread.available()) > 0) {
 
-                            if ((length = inread.read(read_buf, 0, read_buf.length)) > 0) {
-                                byte[] read_buf2 = new byte[length];
-                                System.arraycopy(read_buf /* src */, 0 /* srcPos */,
-                                        read_buf2 /* dest */, 0 /* destPos */,
-                                        length /* length */);
+                            if ((length = inread.read(buffer, 0, buffer.length)) > 0) {
+                                byte[] chunk = new byte[length];
+                                System.arraycopy(buffer, 0, chunk, 0, length);
 
-                                PrintLog.debug("print-MESSAGE_READ>>" + length + ", " + ByteUtil.bytesToHex(read_buf2));
+                                PrintLog.debug("print-MESSAGE_READ>>" + length + ", " + ByteUtil.bytesToHex(chunk));
                                 // a leading zero byte is dropped when nothing has been buffered yet
-                                if (VPosUartPrint.this.read_len == 0 && read_buf[0] == 0) {
-                                    VPosUartPrint.this.appendToReadBuf(Arrays.copyOfRange(read_buf, 1, length), length - 1);
+                                if (VPosUartPrint.this.readLength == 0 && buffer[0] == 0) {
+                                    VPosUartPrint.this.appendToReadBuf(Arrays.copyOfRange(buffer, 1, length), length - 1);
                                 } else {
-                                    VPosUartPrint.this.appendToReadBuf(read_buf, length);
+                                    VPosUartPrint.this.appendToReadBuf(buffer, length);
                                     PrintLog.debug("MESSAGE_READ>>  读入完毕");
                                     if (!TextUtils.isEmpty(expectedResponse)) {
-                                        String response = ByteUtil.bytesToHexLength(VPosUartPrint.this.read_buf, VPosUartPrint.this.read_len);
+                                        String response = ByteUtil.bytesToHexLength(VPosUartPrint.this.readBuf, VPosUartPrint.this.readLength);
                                         responseReceived = response.toUpperCase(Locale.ROOT).equals(expectedResponse.toUpperCase(Locale.ROOT));
                                     }
                                 }

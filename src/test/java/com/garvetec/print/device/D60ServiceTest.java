@@ -43,11 +43,11 @@ public class D60ServiceTest {
     private volatile boolean refusing;
     private final SPDaemonStandIn daemon = new SPDaemonStandIn() {
         @Override
-        public synchronized int a(int userType, String packageName, ISPListener listener) throws RemoteException {
+        public synchronized int requestPort(int userType, String packageName, ISPListener listener) throws RemoteException {
             if (refusing) {
                 throw new RemoteException("daemon failed");
             }
-            return super.a(userType, packageName, listener);
+            return super.requestPort(userType, packageName, listener);
         }
     };
     private final List<String> results = new CopyOnWriteArrayList<>();
@@ -88,7 +88,7 @@ public class D60ServiceTest {
         assertEquals("[PRINT_RESULT true Normal]", results.toString());
         assertTrue(QPOSPrintService.getQposService().pos instanceof VPosServiceUart);
         assertTrue(printer.getPaper().size() > 20);
-        assertEquals(app.getPackageName(), daemon.v());
+        assertEquals(app.getPackageName(), daemon.getCurrentPackage());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class D60ServiceTest {
         device.printText("direct");
         await(() -> results.size() == 1);
         assertEquals("[PRINT_RESULT true Normal]", results.toString());
-        assertEquals("", daemon.v());
+        assertEquals("", daemon.getCurrentPackage());
     }
 
     @Test
@@ -120,23 +120,23 @@ public class D60ServiceTest {
 
     @Test
     public void portHeldByAnotherPackageRefusesTheJob() throws Exception {
-        assertEquals(SPDaemonStandIn.GRANTED, daemon.a(4, "com.other.app", new Holder()));
+        assertEquals(SPDaemonStandIn.GRANTED, daemon.requestPort(4, "com.other.app", new Holder()));
         device.printText("refused");
         await(() -> results.size() == 1);
         assertEquals("[ERROR false DEVICE_BUSY]", results.toString());
         assertTrue(printer.getPaper().isEmpty());
-        assertEquals("com.other.app", daemon.v());
+        assertEquals("com.other.app", daemon.getCurrentPackage());
     }
 
     @Test
     public void forcedConnectTakesThePortFromItsHolder() throws Exception {
         Holder other = new Holder();
-        daemon.a(4, "com.other.app", other);
+        daemon.requestPort(4, "com.other.app", other);
         device.forceConnectPrinter();
         device.printText("forced");
         await(() -> results.size() == 1);
         assertEquals("[PRINT_RESULT true Normal]", results.toString());
-        assertEquals(app.getPackageName(), daemon.v());
+        assertEquals(app.getPackageName(), daemon.getCurrentPackage());
         assertEquals("[6]", other.takenOver.toString());
     }
 
@@ -145,7 +145,7 @@ public class D60ServiceTest {
         device.printText("then close");
         await(() -> results.size() == 1);
         device.close();
-        assertEquals("", daemon.v());
+        assertEquals("", daemon.getCurrentPackage());
     }
 
     private static class Holder extends ISPListener.Stub {
@@ -157,11 +157,11 @@ public class D60ServiceTest {
         }
 
         @Override
-        public void d() {
+        public void updateSpSuccess() {
         }
 
         @Override
-        public void d(int type) {
+        public void onOccupied(int type) {
             takenOver.add(type);
         }
 

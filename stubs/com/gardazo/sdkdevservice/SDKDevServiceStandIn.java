@@ -87,7 +87,7 @@ public class SDKDevServiceStandIn extends ISDKDeviceService.Stub {
     }
 
     @Override
-    public IBinder getBinder12() {
+    public IBinder getPrinterBinder() {
         return printer;
     }
 

@@ -96,23 +96,23 @@ public class ActionPrinterWrapper {
         }
     }
 
-    public void setPrintStyle2(int event, int align) {
+    public void setPrintStyle2(int event, int value) {
         if (getPrinter() == null) {
             return;
         }
         try {
-            getPrinter().setPrintStyle(event, align);
+            getPrinter().setPrintStyle(event, value);
         } catch (RemoteException e) {
         }
 
     }
 
-    public void setParameter2(int event, int align) {
+    public void setParameter2(int event, int value) {
         if (getPrinter() == null) {
             return;
         }
         try {
-            getPrinter().setParameter(event, align);
+            getPrinter().setParameter(event, value);
         } catch (RemoteException e) {
         }
 

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.garvetec.print.PrintLog;
+import com.garvetec.print.PrinterConstants;
 import com.garvetec.print.device.model.D30;
 import com.garvetec.print.device.model.D30M;
 import com.garvetec.print.device.model.D60;
@@ -39,8 +40,8 @@ public class PrinterManager {
     /**
      * Whether the model is D30M or the sdkservice package is installed
      */
-    private static boolean isD30M(String model, Context mContext) {
-        return "D30M".equalsIgnoreCase(model) || isAppInstalled(mContext, "com.gardazo.sdkservice");
+    private static boolean isD30M(String model, Context context) {
+        return "D30M".equalsIgnoreCase(model) || isAppInstalled(context, PrinterConstants.PACKAGE_SDKSERVICE);
     }
 
     /**
@@ -73,7 +74,7 @@ public class PrinterManager {
         if (isD30M(model, AppContexts.getAppContext())) {
             PrintLog.debug("isD30M");
             mDevice = new D30M();
-        } else if ("D60".equalsIgnoreCase(model) || "M60F".equalsIgnoreCase(model)) {
+        } else if (PrinterConstants.MODEL_D60.equalsIgnoreCase(model) || PrinterConstants.MODEL_M60F.equalsIgnoreCase(model)) {
             mDevice = new D60();
 
         } else if ("D70".equalsIgnoreCase(model)) {
@@ -87,7 +88,7 @@ public class PrinterManager {
 
             }
 
-        } else if ("D30".equalsIgnoreCase(model)) {
+        } else if (PrinterConstants.MODEL_D30.equalsIgnoreCase(model)) {
             PrintLog.debug("device model==:" + model);
             mDevice = new D30();
         } else {

@@ -29,7 +29,7 @@ public interface ISDKDeviceService extends IInterface {
 
     IBinder getBinder11() throws RemoteException;
 
-    IBinder getBinder12() throws RemoteException;
+    IBinder getPrinterBinder() throws RemoteException;
 
     IBinder getBinder13() throws RemoteException;
 
@@ -54,7 +54,7 @@ public interface ISDKDeviceService extends IInterface {
         static final int TRANSACTION_getBinder9 = 9;
         static final int TRANSACTION_getBinder10 = 10;
         static final int TRANSACTION_getBinder11 = 11;
-        static final int TRANSACTION_getBinder12 = 12;
+        static final int TRANSACTION_getPrinterBinder = 12;
         static final int TRANSACTION_getBinder13 = 13;
         static final int TRANSACTION_getBinder14 = 14;
         static final int TRANSACTION_getBinder15 = 15;
@@ -97,111 +97,111 @@ public interface ISDKDeviceService extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = DESCRIPTOR;
-            IBinder _reply;
+            IBinder _result;
             switch (code) {
-                case 1:
+                case TRANSACTION_getBinder1:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder1();
+                    _result = this.getBinder1();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 2:
+                case TRANSACTION_getBinder2:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder2();
+                    _result = this.getBinder2();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 3:
+                case TRANSACTION_getBinder3:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder3();
+                    _result = this.getBinder3();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 4:
+                case TRANSACTION_getBinder4:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder4();
+                    _result = this.getBinder4();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 5:
+                case TRANSACTION_getBinder5:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder5();
+                    _result = this.getBinder5();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 6:
+                case TRANSACTION_getBinder6:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder6();
+                    _result = this.getBinder6();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 7:
+                case TRANSACTION_getBinder7:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder7();
+                    _result = this.getBinder7();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 8:
+                case TRANSACTION_getBinder8:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder8();
+                    _result = this.getBinder8();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 9:
+                case TRANSACTION_getBinder9:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder9();
+                    _result = this.getBinder9();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 10:
+                case TRANSACTION_getBinder10:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder10();
+                    _result = this.getBinder10();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 11:
+                case TRANSACTION_getBinder11:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder11();
+                    _result = this.getBinder11();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 12:
+                case TRANSACTION_getPrinterBinder:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder12();
+                    _result = this.getPrinterBinder();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 13:
+                case TRANSACTION_getBinder13:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder13();
+                    _result = this.getBinder13();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 14:
+                case TRANSACTION_getBinder14:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder14();
+                    _result = this.getBinder14();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 15:
+                case TRANSACTION_getBinder15:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder15();
+                    _result = this.getBinder15();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 16:
+                case TRANSACTION_getBinder16:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder16();
+                    _result = this.getBinder16();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 17:
+                case TRANSACTION_getBinder17:
                     data.enforceInterface(descriptor);
-                    _reply = this.getBinder17();
+                    _result = this.getBinder17();
                     reply.writeNoException();
-                    reply.writeStrongBinder(_reply);
+                    reply.writeStrongBinder(_result);
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 default:
@@ -232,7 +232,7 @@ public interface ISDKDeviceService extends IInterface {
                 IBinder _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(1, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder1, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getBinder1();
                         return _result;
@@ -255,7 +255,7 @@ public interface ISDKDeviceService extends IInterface {
                 IBinder _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(2, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder2, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getBinder2();
                         return _result;
@@ -278,7 +278,7 @@ public interface ISDKDeviceService extends IInterface {
                 IBinder _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(3, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder3, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getBinder3();
                         return _result;
@@ -301,7 +301,7 @@ public interface ISDKDeviceService extends IInterface {
                 IBinder _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(4, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder4, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getBinder4();
                         return _result;
@@ -324,7 +324,7 @@ public interface ISDKDeviceService extends IInterface {
                 IBinder _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(5, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder5, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getBinder5();
                         return _result;
@@ -345,7 +345,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(6, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder6, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder6();
@@ -366,7 +366,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(7, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder7, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder7();
@@ -387,7 +387,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(8, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder8, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder8();
@@ -408,7 +408,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(9, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder9, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder9();
@@ -429,7 +429,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(10, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder10, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder10();
@@ -450,7 +450,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(11, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder11, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder11();
@@ -466,15 +466,15 @@ public interface ISDKDeviceService extends IInterface {
                 }
             }
 
-            public IBinder getBinder12() throws RemoteException {
+            public IBinder getPrinterBinder() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(12, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getPrinterBinder, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
-                        _result = Stub.getDefaultImpl().getBinder12();
+                        _result = Stub.getDefaultImpl().getPrinterBinder();
                         return _result;
                     }
                     _reply.readException();
@@ -492,7 +492,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(13, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder13, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder13();
@@ -513,7 +513,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(14, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder14, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder14();
@@ -534,7 +534,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(15, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder15, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder15();
@@ -555,7 +555,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(16, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder16, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder16();
@@ -576,7 +576,7 @@ public interface ISDKDeviceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = this.remote.transact(17, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_getBinder17, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         IBinder _result;
                         _result = Stub.getDefaultImpl().getBinder17();
@@ -656,7 +656,7 @@ public interface ISDKDeviceService extends IInterface {
         }
 
         @Override
-        public IBinder getBinder12() throws RemoteException {
+        public IBinder getPrinterBinder() throws RemoteException {
             return null;
         }
 

@@ -30,25 +30,25 @@ public interface SDKPrintListener extends IInterface {
       }
    }
 
-   public abstract static class Stub extends Binder implements com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener {
+   public abstract static class Stub extends Binder implements SDKPrintListener {
       private static final String DESCRIPTOR = "com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener";
       static final int TRANSACTION_onSuccess = 1;
       static final int TRANSACTION_onError = 2;
 
       public Stub() {
-         this.attachInterface(this, "com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
-      public static com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener asInterface(IBinder obj) {
+      public static SDKPrintListener asInterface(IBinder obj) {
          if (obj == null) {
             return null;
          } else {
-            IInterface iin = obj.queryLocalInterface("com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener");
-            return (com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener)((iin != null && iin instanceof com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener) ? (com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener)iin : new Stub.Proxy(obj));
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            return iin instanceof SDKPrintListener ? (SDKPrintListener) iin : new Stub.Proxy(obj);
          }
       }
 
-      public static boolean setDefaultImpl(com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener impl) {
+      public static boolean setDefaultImpl(SDKPrintListener impl) {
          if (Proxy.defaultImpl == null) {
             if (impl != null) {
                Proxy.defaultImpl = impl;
@@ -72,28 +72,26 @@ public interface SDKPrintListener extends IInterface {
 
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         String descriptor = "com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener";
          switch(code) {
-            case 1:
-               data.enforceInterface(descriptor);
+            case TRANSACTION_onSuccess:
+               data.enforceInterface(DESCRIPTOR);
                this.onSuccess();
                reply.writeNoException();
                return true;
-            case 2:
-               data.enforceInterface(descriptor);
+            case TRANSACTION_onError:
+               data.enforceInterface(DESCRIPTOR);
                this.onError(data.readInt(), data.readString());
                reply.writeNoException();
                return true;
-            case 1598968902:
-               // INTERFACE_TRANSACTION: reply with the interface descriptor
-               reply.writeString(descriptor);
+            case INTERFACE_TRANSACTION:
+               reply.writeString(DESCRIPTOR);
                return true;
             default:
                return super.onTransact(code, data, reply, flags);
          }
       }
 
-      private static class Proxy implements com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener {
+      private static class Proxy implements SDKPrintListener {
          private IBinder remote;
          public static SDKPrintListener defaultImpl;
 
@@ -107,7 +105,7 @@ public interface SDKPrintListener extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener";
+            return DESCRIPTOR;
          }
 
          @Override
@@ -116,8 +114,8 @@ public interface SDKPrintListener extends IInterface {
             Parcel _reply = Parcel.obtain();
 
             try {
-               _data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener");
-               boolean _status = this.remote.transact(1, _data, _reply, 0);
+               _data.writeInterfaceToken(DESCRIPTOR);
+               boolean _status = this.remote.transact(TRANSACTION_onSuccess, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
@@ -137,10 +135,10 @@ public interface SDKPrintListener extends IInterface {
             Parcel _reply = Parcel.obtain();
 
             try {
-               _data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener");
+               _data.writeInterfaceToken(DESCRIPTOR);
                _data.writeInt(code);
                _data.writeString(msg);
-               boolean _status = this.remote.transact(2, _data, _reply, 0);
+               boolean _status = this.remote.transact(TRANSACTION_onError, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;

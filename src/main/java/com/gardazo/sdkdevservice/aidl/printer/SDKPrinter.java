@@ -51,7 +51,7 @@ public interface SDKPrinter extends IInterface
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     boolean status = this.mRemote.transact(TRANSACTION_close, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
@@ -71,28 +71,28 @@ public interface SDKPrinter extends IInterface
             }
 
             public String getInterfaceDescriptor() {
-                return "com.gardazo.sdkdevservice.aidl.printer.SDKPrinter";
+                return DESCRIPTOR;
             }
 
             @Override
             public boolean isReady() throws RemoteException {
-                boolean z = false;
+                boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     boolean status = this.mRemote.transact(TRANSACTION_isReady, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            z = SDKPrinterStub.getDefaultImpl().isReady();
-                            return z;
+                            boolResult = SDKPrinterStub.getDefaultImpl().isReady();
+                            return boolResult;
                         }
                     }
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        boolResult = true;
                     }
-                    return z;
+                    return boolResult;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -105,7 +105,7 @@ public interface SDKPrinter extends IInterface
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     boolean status = this.mRemote.transact(TRANSACTION_getStatus, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
@@ -130,7 +130,7 @@ public interface SDKPrinter extends IInterface
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     boolean status = this.mRemote.transact(TRANSACTION_getPrinterType, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
@@ -150,17 +150,17 @@ public interface SDKPrinter extends IInterface
 
 
             @Override
-            public boolean feedLines(final int n) throws RemoteException {
+            public boolean feedLines(final int lines) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    data.writeInt(n);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(lines);
                     boolean status =this.mRemote.transact(TRANSACTION_feedLines, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().feedLines(n);
+                            boolResult = SDKPrinterStub.getDefaultImpl().feedLines(lines);
                             return boolResult;
                         }
                     }
@@ -181,7 +181,7 @@ public interface SDKPrinter extends IInterface
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     boolean status = this.mRemote.transact(TRANSACTION_isOpened, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
@@ -206,7 +206,7 @@ public interface SDKPrinter extends IInterface
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     boolean status = this.mRemote.transact(TRANSACTION_isPrinting, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
@@ -226,23 +226,23 @@ public interface SDKPrinter extends IInterface
             }
 
             @Override
-            public boolean printBarcode(Bundle param, String string) throws RemoteException {
+            public boolean printBarcode(Bundle format, String content) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try{
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    if (param !=null){
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (format !=null){
                         data.writeInt(1);
-                        param.writeToParcel(data,0);
+                        format.writeToParcel(data,0);
                     }else {
                         data.writeInt(0);
                     }
-                    data.writeString(string);
+                    data.writeString(content);
                     boolean status = this.mRemote.transact(TRANSACTION_printBarcode, data, reply, 0);
                     if(!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().printBarcode(param,string);
+                            boolResult = SDKPrinterStub.getDefaultImpl().printBarcode(format,content);
                             return boolResult;
                         }
                     }
@@ -258,15 +258,15 @@ public interface SDKPrinter extends IInterface
             }
 
             @Override
-            public boolean printBitmap(Bundle param, Bitmap bitmap) throws RemoteException {
+            public boolean printBitmap(Bundle format, Bitmap bitmap) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try{
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    if (param !=null){
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (format !=null){
                         data.writeInt(1);
-                        param.writeToParcel(data,0);
+                        format.writeToParcel(data,0);
                     }else {
                         data.writeInt(0);
                     }
@@ -279,7 +279,7 @@ public interface SDKPrinter extends IInterface
                     boolean status = this.mRemote.transact(TRANSACTION_printBitmap, data, reply, 0);
                     if(!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().printBitmap(param,bitmap);
+                            boolResult = SDKPrinterStub.getDefaultImpl().printBitmap(format,bitmap);
                             return boolResult;
                         }
                     }
@@ -295,24 +295,24 @@ public interface SDKPrinter extends IInterface
             }
 
             @Override
-            public boolean printLeftRight(Bundle param, String String1, String String2) throws RemoteException {
+            public boolean printLeftRight(Bundle format, String left, String right) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try{
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    if (param !=null){
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (format !=null){
                         data.writeInt(1);
-                        param.writeToParcel(data,0);
+                        format.writeToParcel(data,0);
                     }else {
                         data.writeInt(0);
                     }
-                    data.writeString(String1);
-                    data.writeString(String2);
+                    data.writeString(left);
+                    data.writeString(right);
                     boolean status = this.mRemote.transact(TRANSACTION_printLeftRight, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().printLeftRight(param,String1,String2);
+                            boolResult = SDKPrinterStub.getDefaultImpl().printLeftRight(format,left,right);
                             return boolResult;
                         }
                     }
@@ -328,23 +328,23 @@ public interface SDKPrinter extends IInterface
             }
 
             @Override
-            public boolean printQrCode(Bundle param, String string) throws RemoteException {
+            public boolean printQrCode(Bundle format, String content) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try{
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    if (param !=null){
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (format !=null){
                         data.writeInt(1);
-                        param.writeToParcel(data,0);
+                        format.writeToParcel(data,0);
                     }else {
                         data.writeInt(0);
                     }
-                    data.writeString(string);
+                    data.writeString(content);
                     boolean status = this.mRemote.transact(TRANSACTION_printQrCode, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().printQrCode(param,string);
+                            boolResult = SDKPrinterStub.getDefaultImpl().printQrCode(format,content);
                             return boolResult;
                         }
                     }
@@ -360,23 +360,23 @@ public interface SDKPrinter extends IInterface
             }
 
             @Override
-            public boolean printText(Bundle param, String string) throws RemoteException {
+            public boolean printText(Bundle format, String text) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try{
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    if (param !=null){
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (format !=null){
                         data.writeInt(1);
-                        param.writeToParcel(data,0);
+                        format.writeToParcel(data,0);
                     }else {
                         data.writeInt(0);
                     }
-                    data.writeString(string);
+                    data.writeString(text);
                     boolean status = this.mRemote.transact(TRANSACTION_printText, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().printText(param,string);
+                            boolResult = SDKPrinterStub.getDefaultImpl().printText(format,text);
                             return boolResult;
                         }
                     }
@@ -397,7 +397,7 @@ public interface SDKPrinter extends IInterface
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     IBinder binder = null;
                     if (printListener != null) {
                         binder = printListener.asBinder();
@@ -418,22 +418,22 @@ public interface SDKPrinter extends IInterface
             }
 
             @Override
-            public boolean setFormat(Bundle param) throws RemoteException {
+            public boolean setFormat(Bundle format) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    if (param != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (format != null) {
                         data.writeInt(1);
-                        param.writeToParcel(data, 0);
+                        format.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
                     boolean status = this.mRemote.transact(TRANSACTION_setFormat, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().setFormat(param);
+                            boolResult = SDKPrinterStub.getDefaultImpl().setFormat(format);
                             return boolResult;
                         }
                     }
@@ -449,17 +449,17 @@ public interface SDKPrinter extends IInterface
             }
 
             @Override
-            public boolean setGrey(final int n) throws RemoteException {
+            public boolean setGrey(final int grey) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    data.writeInt(n);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(grey);
                     boolean status = this.mRemote.transact(TRANSACTION_setGrey, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().setGrey(n);
+                            boolResult = SDKPrinterStub.getDefaultImpl().setGrey(grey);
                             return boolResult;
                         }
                     }
@@ -476,17 +476,17 @@ public interface SDKPrinter extends IInterface
 
 
             @Override
-            public boolean setMode(final int n) throws RemoteException {
+            public boolean setMode(final int mode) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    data.writeInt(n);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(mode);
                     boolean status = this.mRemote.transact(TRANSACTION_setMode, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().setMode(n);
+                            boolResult = SDKPrinterStub.getDefaultImpl().setMode(mode);
                             return boolResult;
                         }
                     }
@@ -502,18 +502,18 @@ public interface SDKPrinter extends IInterface
             }
 
             @Override
-            public boolean setSpacing(final int n, final int n2) throws RemoteException {
+            public boolean setSpacing(final int line, final int letter) throws RemoteException {
                 boolean boolResult = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
-                    data.writeInt(n);
-                    data.writeInt(n2);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(line);
+                    data.writeInt(letter);
                     boolean status = this.mRemote.transact(TRANSACTION_setSpacing, data, reply, 0);
                     if (!status) {
                         if (SDKPrinterStub.getDefaultImpl() != null) {
-                            boolResult = SDKPrinterStub.getDefaultImpl().setSpacing(n, n2);
+                            boolResult = SDKPrinterStub.getDefaultImpl().setSpacing(line, letter);
                             return boolResult;
                         }
                     }
@@ -530,7 +530,7 @@ public interface SDKPrinter extends IInterface
         }
 
         public SDKPrinterStub() {
-            this.attachInterface(this, "com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static boolean setDefaultImpl(final SDKPrinter sdkPrinter) {
@@ -551,7 +551,7 @@ public interface SDKPrinter extends IInterface
             if (binder == null) {
                 return null;
             }
-            final IInterface queryLocalInterface = binder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.printer.SDKPrinter");
+            final IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface == null || !(queryLocalInterface instanceof SDKPrinter)) {
                 return new SDKPrinterProxy(binder);
             }
@@ -560,173 +560,167 @@ public interface SDKPrinter extends IInterface
 
         @Override
         public IBinder asBinder() {
-            return (IBinder)this;
+            return this;
         }
 
         @Override
-        public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
 
-            String descriptor = "com.gardazo.sdkdevservice.aidl.printer.SDKPrinter";
-            switch (n) {
+            switch (code) {
                 default:
-                    return super.onTransact(n, parcel, parcel2, n2);
-                case 1598968902:
-                    parcel2.writeString(descriptor);
+                    return super.onTransact(code, data, reply, flags);
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_setFormat:
-                    parcel.enforceInterface(descriptor);
-                    Bundle param;
-                    if (parcel.readInt() != 0) {
-                        param = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface(DESCRIPTOR);
+                    Bundle format;
+                    if (data.readInt() != 0) {
+                        format = Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        param = null;
+                        format = null;
                     }
-                    boolean booleanResult = this.setFormat(param);
-                    parcel2.writeNoException();
+                    boolean booleanResult = this.setFormat(format);
+                    reply.writeNoException();
                     int intResult = booleanResult ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_isReady:
-                    parcel.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     booleanResult = this.isReady();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     intResult = (booleanResult) ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_getStatus:
-                    parcel.enforceInterface(descriptor);
-                    final int n5 = this.getStatus();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(n5);
+                    data.enforceInterface(DESCRIPTOR);
+                    intResult = this.getStatus();
+                    reply.writeNoException();
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_printText:
-                    parcel.enforceInterface(descriptor);
-                    Bundle param1;
-                    if (parcel.readInt() != 0) {
-                        param1 = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface(DESCRIPTOR);
+                    if (data.readInt() != 0) {
+                        format = Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        param1 = null;
+                        format = null;
                     }
-                    boolean bl = this.printText(param1 , parcel.readString());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(bl ? 1:0);
+                    booleanResult = this.printText(format , data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(booleanResult ? 1:0);
                     return true;
                 case TRANSACTION_printLeftRight:
-                    parcel.enforceInterface(descriptor);
-                    Bundle param2;
-                    if (parcel.readInt() != 0) {
-                        param2 = (Bundle)Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface(DESCRIPTOR);
+                    if (data.readInt() != 0) {
+                        format = Bundle.CREATOR.createFromParcel(data);
                     }else {
-                        param2 = null;
+                        format = null;
                     }
-                    bl = this.printLeftRight(param2, parcel.readString(), parcel.readString());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(bl ? 1:0);
+                    booleanResult = this.printLeftRight(format, data.readString(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(booleanResult ? 1:0);
                     return true;
                 case TRANSACTION_feedLines:
-                    parcel.enforceInterface(descriptor);
-                    bl = this.feedLines(parcel.readInt());
-                    parcel2.writeNoException();
-                    intResult = (bl) ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    data.enforceInterface(DESCRIPTOR);
+                    booleanResult = this.feedLines(data.readInt());
+                    reply.writeNoException();
+                    intResult = (booleanResult) ? 1 : 0;
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_printBitmap:
-                    parcel.enforceInterface(descriptor);
-                    Bundle param3;
-                    if (parcel.readInt() != 0) {
-                        param3 = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface(DESCRIPTOR);
+                    if (data.readInt() != 0) {
+                        format = Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        param3 = null;
+                        format = null;
                     }
-                    Bitmap parsebitmap;
-                    if (parcel.readInt() != 0) {
-                        parsebitmap = (Bitmap)Bitmap.CREATOR.createFromParcel(parcel);
+                    Bitmap bitmap;
+                    if (data.readInt() != 0) {
+                        bitmap = Bitmap.CREATOR.createFromParcel(data);
                     }else {
-                        parsebitmap = null;
+                        bitmap = null;
                     }
-                    bl = this.printBitmap(param3,parsebitmap);
-                    parcel2.writeNoException();
-                    intResult = (bl) ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    booleanResult = this.printBitmap(format,bitmap);
+                    reply.writeNoException();
+                    intResult = (booleanResult) ? 1 : 0;
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_printQrCode:
-                    parcel.enforceInterface(descriptor);
-                    Bundle param4;
-                    if (parcel.readInt() != 0) {
-                        param4 = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface(DESCRIPTOR);
+                    if (data.readInt() != 0) {
+                        format = Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        param4 = null;
+                        format = null;
                     }
-                    bl = this.printQrCode(param4,parcel.readString());
-                    parcel2.writeNoException();
-                    intResult = (bl) ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    booleanResult = this.printQrCode(format,data.readString());
+                    reply.writeNoException();
+                    intResult = (booleanResult) ? 1 : 0;
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_printBarcode:
-                    parcel.enforceInterface(descriptor);
-                    Bundle param5;
-                    if (parcel.readInt() != 0) {
-                        param5 = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface(DESCRIPTOR);
+                    if (data.readInt() != 0) {
+                        format = Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        param5 = null;
+                        format = null;
                     }
-                    bl = this.printBarcode(param5,parcel.readString());
-                    parcel2.writeNoException();
-                    intResult = (bl) ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    booleanResult = this.printBarcode(format,data.readString());
+                    reply.writeNoException();
+                    intResult = (booleanResult) ? 1 : 0;
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_registerListener:
-                    parcel.enforceInterface(descriptor);
-                    this.registerListener(SDKPrintListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    this.registerListener(SDKPrintListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_isPrinting:
-                    parcel.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     booleanResult = this.isPrinting();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     intResult = (booleanResult) ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_setSpacing:
-                    parcel.enforceInterface(descriptor);
-                    booleanResult = this.setSpacing(parcel.readInt(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    booleanResult = this.setSpacing(data.readInt(), data.readInt());
+                    reply.writeNoException();
                     intResult = booleanResult ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_setGrey:
-                    parcel.enforceInterface(descriptor);
-                    booleanResult = this.setGrey(parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    booleanResult = this.setGrey(data.readInt());
+                    reply.writeNoException();
                     intResult = booleanResult ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_isOpened:
-                    parcel.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     booleanResult = this.isOpened();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     intResult = (booleanResult) ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_close:
-                    parcel.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     booleanResult = this.close();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     intResult = booleanResult ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_setMode:
-                    parcel.enforceInterface(descriptor);
-                    booleanResult = this.setMode(parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    booleanResult = this.setMode(data.readInt());
+                    reply.writeNoException();
                     intResult = booleanResult ? 1 : 0;
-                    parcel2.writeInt(intResult);
+                    reply.writeInt(intResult);
                     return true;
                 case TRANSACTION_getPrinterType:
-                    parcel.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     intResult = this.getPrinterType();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(intResult);
+                    reply.writeNoException();
+                    reply.writeInt(intResult);
                     return true;
             }
         }
@@ -736,7 +730,7 @@ public interface SDKPrinter extends IInterface
     public static class SDKPrinterDefault implements SDKPrinter
     {
         @Override
-        public boolean setFormat(Bundle param) throws RemoteException {
+        public boolean setFormat(Bundle format) throws RemoteException {
             return false;
         }
 
@@ -751,32 +745,32 @@ public interface SDKPrinter extends IInterface
         }
 
         @Override
-        public boolean printText(Bundle param, String string) throws RemoteException {
+        public boolean printText(Bundle format, String text) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean printLeftRight(Bundle param, String string, String string2) throws RemoteException {
+        public boolean printLeftRight(Bundle format, String left, String right) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean feedLines(int n) throws RemoteException {
+        public boolean feedLines(int lines) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean printBitmap(Bundle param, Bitmap bitmap) throws RemoteException {
+        public boolean printBitmap(Bundle format, Bitmap bitmap) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean printBarcode(Bundle param, String string) throws RemoteException {
+        public boolean printBarcode(Bundle format, String content) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean printQrCode(Bundle param, String string) throws RemoteException {
+        public boolean printQrCode(Bundle format, String content) throws RemoteException {
             return false;
         }
 
@@ -790,12 +784,12 @@ public interface SDKPrinter extends IInterface
         }
 
         @Override
-        public boolean setSpacing(int n, int n2) throws RemoteException {
+        public boolean setSpacing(int line, int letter) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean setGrey(int n) throws RemoteException {
+        public boolean setGrey(int grey) throws RemoteException {
             return false;
         }
 
@@ -810,7 +804,7 @@ public interface SDKPrinter extends IInterface
         }
 
         @Override
-        public boolean setMode(int n) throws RemoteException {
+        public boolean setMode(int mode) throws RemoteException {
             return false;
         }
 
@@ -827,7 +821,7 @@ public interface SDKPrinter extends IInterface
 
     boolean close() throws RemoteException;
 
-    boolean feedLines(int n) throws RemoteException;
+    boolean feedLines(int lines) throws RemoteException;
 
     boolean isOpened() throws RemoteException;
 
@@ -835,25 +829,25 @@ public interface SDKPrinter extends IInterface
 
     boolean isReady() throws RemoteException;
 
-    boolean printBarcode(Bundle param, String string) throws RemoteException;
+    boolean printBarcode(Bundle format, String content) throws RemoteException;
 
-    boolean printBitmap(Bundle param, Bitmap bitmap) throws RemoteException;
+    boolean printBitmap(Bundle format, Bitmap bitmap) throws RemoteException;
 
-    boolean printLeftRight(Bundle param, String string, String string2) throws RemoteException;
+    boolean printLeftRight(Bundle format, String left, String right) throws RemoteException;
 
-    boolean printQrCode(Bundle param, String string) throws RemoteException;
+    boolean printQrCode(Bundle format, String content) throws RemoteException;
 
-    boolean printText(Bundle param, String string) throws RemoteException;
+    boolean printText(Bundle format, String text) throws RemoteException;
 
     void registerListener(SDKPrintListener printListener) throws RemoteException;
 
-    boolean setFormat(Bundle param) throws RemoteException;
+    boolean setFormat(Bundle format) throws RemoteException;
 
-    boolean setGrey(int n) throws RemoteException;
+    boolean setGrey(int grey) throws RemoteException;
 
-    boolean setMode(int n) throws RemoteException;
+    boolean setMode(int mode) throws RemoteException;
 
-    boolean setSpacing(int n, int n2) throws RemoteException;
+    boolean setSpacing(int line, int letter) throws RemoteException;
 
     int getStatus() throws RemoteException;
 

@@ -9,6 +9,8 @@ import android.os.RemoteException;
 import androidx.annotation.RequiresApi;
 
 import com.action.printerservice.ActionPrinter;
+import com.action.printerservice.PrintStyle;
+import com.garvetec.print.PrinterConstants;
 import com.garvetec.print.QPOSPrintService;
 import com.garvetec.print.d30.PrinterCallback;
 import com.garvetec.print.device.PrintListener;
@@ -193,7 +195,7 @@ public class D30 extends PrinterDevice {
             return;
         }
         //字体大小
-        printer.setPrintStyle(101, style == null || style.getFontSize() == 0 ? 30 : 2 * style.getFontSize());
+        printer.setPrintStyle(PrintStyle.Key.FONT_SIZE, style == null || style.getFontSize() == 0 ? 30 : 2 * style.getFontSize());
         //对齐方式
         int align = 0;
         if (style != null) {
@@ -214,10 +216,10 @@ public class D30 extends PrinterDevice {
             }
         } else
             align = 0;
-        printer.setPrintStyle(100, align);
+        printer.setPrintStyle(PrintStyle.Key.ALIGNMENT, align);
 
         //文本样式
-        printer.setPrintStyle(105, style == null ? 0 : style.getFontStyle());
+        printer.setPrintStyle(PrintStyle.Key.FONT_STYLE, style == null ? 0 : style.getFontStyle());
 
 
         //添加要打印的内容
@@ -331,7 +333,7 @@ public class D30 extends PrinterDevice {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void print(Context mContext) throws RemoteException {
+    public void print(Context context) throws RemoteException {
         if(printer == null){
             PrintLog.error("print; printer is null");
             return;
@@ -341,10 +343,9 @@ public class D30 extends PrinterDevice {
                 PrintLineStyle style = (PrintLineStyle) category;
                 //可以对字体进行居中加粗斜体等操作
                 //字体大小
-                printer.setPrintStyle(101, style.getFontSize() == 0 ? 30 : 2 * style.getFontSize());
+                printer.setPrintStyle(PrintStyle.Key.FONT_SIZE, style.getFontSize() == 0 ? 30 : 2 * style.getFontSize());
                 //对齐方式
-                int align = 0;
-                align = style.getAlign();
+                int align = style.getAlign();
                 switch (align) {
                     case 0:
                         align = 0;
@@ -359,9 +360,9 @@ public class D30 extends PrinterDevice {
                         align = 0;
                         break;
                 }
-                printer.setPrintStyle(100, align);
+                printer.setPrintStyle(PrintStyle.Key.ALIGNMENT, align);
                 //文本样式
-                printer.setPrintStyle(105, style.getFontStyle());
+                printer.setPrintStyle(PrintStyle.Key.FONT_STYLE, style.getFontStyle());
             } else if (category instanceof PrinterText) {
                 String content = ((PrinterText) category).getContent();
                 //添加要打印的内容
@@ -369,13 +370,13 @@ public class D30 extends PrinterDevice {
             } else if (category instanceof BitmapPrintLine) {
                 int align = ((BitmapPrintLine) category).getPosition();
                 PrintLog.debug("D30 Print align :"+align);
-                printer.setPrintStyle(100,align);
+                printer.setPrintStyle(PrintStyle.Key.ALIGNMENT, align);
                 printer.addBitmap(((BitmapPrintLine) category).getBitmap(), grey);
             } else if (category instanceof PrintTexts) {
                 PrintTexts printTexts = (PrintTexts) category;
                 if (printTexts != null) {
                     int printTextSize = printTexts.getSize();
-                    printer.setPrintStyle(101, printTextSize == 0 ? 30 : printTextSize * 2);
+                    printer.setPrintStyle(PrintStyle.Key.FONT_SIZE, printTextSize == 0 ? 30 : printTextSize * 2);
                 }
                 //添加要打印的内容
                 printer.addTableRow(printTexts.getContents(), printTexts.getCols(), printTexts.getLineStyles());
@@ -384,7 +385,7 @@ public class D30 extends PrinterDevice {
 
         //清空列表
         list = new ArrayList<>();
-        setBottom(mContext);
+        setBottom(context);
         //开始打印
         printer.print(mCallBack);
     }
@@ -408,7 +409,7 @@ public class D30 extends PrinterDevice {
             PrintLog.error("printBarCode; printer is null");
             return;
         }
-        printer.setPrintStyle(100, espace);
+        printer.setPrintStyle(PrintStyle.Key.ALIGNMENT, espace);
         Bitmap bitMap = getBarCodeBitmap(context, Symbol, s, height, content, espace);
         BitmapPrintLine bitmapPrintLine = new BitmapPrintLine(bitMap);
         printer.addBitmap(bitmapPrintLine.getBitmap(), grey);
@@ -422,7 +423,7 @@ public class D30 extends PrinterDevice {
             PrintLog.error("printQRCode; printer is null");
             return;
         }
-        printer.setPrintStyle(100, align);
+        printer.setPrintStyle(PrintStyle.Key.ALIGNMENT, align);
         Bitmap QR = getQrcode(context, content, s, erral, align);
         printer.addBitmap(QR, grey);
         setBottom(context);
@@ -482,36 +483,36 @@ public class D30 extends PrinterDevice {
         }
     }
     public String getErrorMessage(int errorIndex) {
-        String getErrorMessage = "";
+        String errorMessage = "";
         switch (errorIndex) {
             case 0:
-                getErrorMessage = "Normal";
+                errorMessage = PrinterConstants.STATE_NORMAL;
                 break;
             case 1:
-                getErrorMessage = "NoPaper";
+                errorMessage = PrinterConstants.STATE_NO_PAPER;
                 break;
             case 2:
-                getErrorMessage = "Overheated";
+                errorMessage = PrinterConstants.STATE_OVERHEATED;
                 break;
             case 3:
-                getErrorMessage = "Undefined";
+                errorMessage = PrinterConstants.STATE_UNDEFINED;
                 break;
             case 4:
-                getErrorMessage = "argument error";
+                errorMessage = "argument error";
                 break;
             case 8:
-                getErrorMessage = "add to buffer timeout";
+                errorMessage = "add to buffer timeout";
                 break;
             case 9:
-                getErrorMessage = "no paper timeout";
+                errorMessage = "no paper timeout";
                 break;
             case 10:
-                getErrorMessage = "overheating timeout";
+                errorMessage = "overheating timeout";
                 break;
             default:
                 break;
         }
-        return getErrorMessage;
+        return errorMessage;
     }
     @Override
     public void setMaxHeight(int maxHeight) {

@@ -16,6 +16,9 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 
 import com.gardazo.sdkdevservice.aidl.deviceService.ISDKDeviceService;
+import com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener;
+import com.gardazo.sdkdevservice.aidl.printer.SDKPrinter;
+import com.garvetec.print.PrinterConstants;
 import com.garvetec.print.QPOSPrintService;
 import com.garvetec.print.device.PrintListener;
 import com.garvetec.print.device.PrinterDevice;
@@ -46,7 +49,7 @@ public class D30M extends PrinterDevice {
     private int footHeight = 30;
     private AlertSoundPlayer alertSoundPlayer;
     private PrintLineStyle style;
-    private com.gardazo.sdkdevservice.aidl.printer.SDKPrinter printer;
+    private SDKPrinter printer;
     private PrinterInitListener mPrinterlistener;
     private int mLineSpace = 1;
     private int mBitmapSpace = 1;
@@ -95,9 +98,6 @@ public class D30M extends PrinterDevice {
      */
     private void unbindSDKDevService() {
         if (devServiceConnection != null && deviceService != null) {
-            Intent intent = new Intent();
-            intent.setPackage("com.gardazo.sdkservice");
-            intent.setAction("com.gardazo.SDKDevService");
             if (Build.VERSION.SDK_INT >= 19) {
                 AppContexts.getAppContext().unbindService(devServiceConnection);
             }
@@ -113,7 +113,7 @@ public class D30M extends PrinterDevice {
      */
     private void bindSDKDevService() {
         Intent intent = new Intent();
-        intent.setPackage("com.gardazo.sdkservice");
+        intent.setPackage(PrinterConstants.PACKAGE_SDKSERVICE);
         intent.setAction("com.gardazo.SDKDevService");
         if (Build.VERSION.SDK_INT >= 19) {
             PrintLog.debug("D30M bindSDKDevService");
@@ -121,20 +121,20 @@ public class D30M extends PrinterDevice {
         }
     }
 
-    private com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener initPrinterListener() {
+    private SDKPrintListener initPrinterListener() {
         return getPrinterListener();
     }
 
     @NonNull
-    private com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener.Stub getPrinterListener() {
-        return new com.gardazo.sdkdevservice.aidl.printer.SDKPrintListener.Stub() {
+    private SDKPrintListener.Stub getPrinterListener() {
+        return new SDKPrintListener.Stub() {
             @Override
             public void onSuccess() throws RemoteException {
                 PrintLog.warn("D30M_LOG:Print success");
                 UiThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        listener.printResult(true, "Printing", ResultType.PRINT_RESULT);
+                        listener.printResult(true, PrinterConstants.STATE_PRINTING, ResultType.PRINT_RESULT);
                     }
                 });
             }
@@ -154,7 +154,7 @@ public class D30M extends PrinterDevice {
                                         DialogManager.showDialog(mContext, "NO paper", alertSoundPlayer);
                                     }
                                 } else {
-                                    listener.printResult(false, "Printing", ResultType.PRINT_RESULT);
+                                    listener.printResult(false, PrinterConstants.STATE_PRINTING, ResultType.PRINT_RESULT);
                                 }
                             } catch (RemoteException e) {
                                 throw new RuntimeException(e);
@@ -186,7 +186,7 @@ public class D30M extends PrinterDevice {
         this.deviceService = deviceService;
         if(deviceService!=null) {
             try {
-                printer = com.gardazo.sdkdevservice.aidl.printer.SDKPrinter.SDKPrinterStub.asInterface(deviceService.getBinder12());
+                printer = SDKPrinter.SDKPrinterStub.asInterface(deviceService.getPrinterBinder());
                 if (printer != null) {
                     new Handler().postDelayed(new Runnable() {
                         @Override

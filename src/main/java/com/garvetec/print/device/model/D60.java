@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.annotation.RequiresApi;
 
 import com.garvetec.print.CQPOSPrintService;
+import com.garvetec.print.PrinterConstants;
 import com.garvetec.print.QPOSPrintService;
 import com.garvetec.print.PrintLog;
 import com.garvetec.print.device.PrintListener;
@@ -106,14 +107,14 @@ public class D60 extends PrinterDevice {
     }
 
     @Override
-    public void initPrinter(Context mContext) {
-        if (mContext != null) {
-            if (mContext instanceof Application) {
-                this.mContext = mContext;
+    public void initPrinter(Context context) {
+        if (context != null) {
+            if (context instanceof Application) {
+                this.mContext = context;
             } else {
-                this.mContext = mContext.getApplicationContext();
+                this.mContext = context.getApplicationContext();
             }
-            boolean runningService = PackageUtils.isUserAppInstalled(mContext, "com.gardazo.spdaemon");
+            boolean runningService = PackageUtils.isUserAppInstalled(context, PrinterConstants.PACKAGE_SPDAEMON);
             PrintLog.debug("runningService:" + runningService);
             if (runningService) {
                 PrintLog.debug("UartService:true");
@@ -139,12 +140,12 @@ public class D60 extends PrinterDevice {
     }
 
     @Override
-    public void initPrinter(Context mContext, QPOSPrintService.CommunicationMode mode) {
-        if (mContext != null) {
-            if (mContext instanceof Application) {
-                this.mContext = mContext;
+    public void initPrinter(Context context, QPOSPrintService.CommunicationMode mode) {
+        if (context != null) {
+            if (context instanceof Application) {
+                this.mContext = context;
             } else {
-                this.mContext = mContext.getApplicationContext();
+                this.mContext = context.getApplicationContext();
             }
             PrintLog.debug("initPrinter--mode:" + mode);
             initPrinterUart(mode);
@@ -209,20 +210,20 @@ public class D60 extends PrinterDevice {
     }
 
     @Override
-    public void addTexts(String[] texts, int[] colsWidthArrs, int[] ailgn) throws RemoteException {
-        PrintTexts printTexts = new PrintTexts(texts, colsWidthArrs, ailgn);
+    public void addTexts(String[] texts, int[] colsWidthArrs, int[] align) throws RemoteException {
+        PrintTexts printTexts = new PrintTexts(texts, colsWidthArrs, align);
         list.add(printTexts);
     }
 
     @Override
-    public void addTexts(String[] texts, int[] colsWidthArrs, int[] ailgn, int[] styles) throws RemoteException {
-        PrintTexts printTexts = new PrintTexts(texts, colsWidthArrs, ailgn, styles);
+    public void addTexts(String[] texts, int[] colsWidthArrs, int[] align, int[] styles) throws RemoteException {
+        PrintTexts printTexts = new PrintTexts(texts, colsWidthArrs, align, styles);
         list.add(printTexts);
     }
 
     @Override
-    public void addTexts(String[] texts, int[] colsWidthArrs, int[] ailgn, int[] styles, int size) throws RemoteException {
-        PrintTexts printTexts = new PrintTexts(texts, colsWidthArrs, ailgn, styles, size);
+    public void addTexts(String[] texts, int[] colsWidthArrs, int[] align, int[] styles, int size) throws RemoteException {
+        PrintTexts printTexts = new PrintTexts(texts, colsWidthArrs, align, styles, size);
         list.add(printTexts);
     }
 
@@ -514,8 +515,8 @@ public class D60 extends PrinterDevice {
 
         PrinterLayout printLayout = new PrinterLayout(context);
         printLayout.addBitmap(new BitmapPrintLine(bitmap, position, false));
-        Bitmap bitmap1 = printLayout.viewToBitmap(footer);
-        spPrinter.printBitmap(bitmap1);
+        Bitmap footerBitmap = printLayout.viewToBitmap(footer);
+        spPrinter.printBitmap(footerBitmap);
 
     }
 
@@ -616,7 +617,7 @@ public class D60 extends PrinterDevice {
             super.onQposReturnPrintResult(success, value, printResultType);
             PrintLog.debug("d60 onQposReturnPrintResult; isSuccess=" + success + ", status=" + value + ", type=" + printResultType);
 
-            if (!success || !("Printing".equals(value) || "Normal".equals(value))) {
+            if (!success || !(PrinterConstants.STATE_PRINTING.equals(value) || PrinterConstants.STATE_NORMAL.equals(value))) {
                 //Abnormal printing
                 PrintLog.warn("stop print");
 
@@ -682,7 +683,7 @@ public class D60 extends PrinterDevice {
         public void onQposReturnPrintStateResult(boolean success, String value) {
             PrintLog.debug("onQposReturnPrintStateResult; success=" + success + ", value=" + value);
             super.onQposReturnPrintStateResult(success, value);
-            if (!success || !("Printing".equals(value) || "Normal".equals(value))) {
+            if (!success || !(PrinterConstants.STATE_PRINTING.equals(value) || PrinterConstants.STATE_NORMAL.equals(value))) {
                 //Abnormal printing
                 PrintLog.warn("print state abnormal!");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !TextUtils.isEmpty(value)) {

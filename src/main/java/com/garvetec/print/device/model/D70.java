@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.garvetec.print.PrintLog;
+import com.garvetec.print.PrinterConstants;
 import com.garvetec.print.QPOSPrintService;
 import com.garvetec.print.device.PrintListener;
 import com.garvetec.print.device.PrinterDevice;
@@ -60,15 +61,15 @@ public class D70 extends PrinterDevice {
             public void onFinish() {
                 Log.i(TAG,"onFinish");
                 if (listener!=null)
-                    listener.printResult(true,"Printing", PrinterDevice.ResultType.PRINT_RESULT);
+                    listener.printResult(true,PrinterConstants.STATE_PRINTING, PrinterDevice.ResultType.PRINT_RESULT);
             }
 
             @Override
             public void onError(int code, String msg) {
                 Log.e(TAG, "onError code: "+code+", msg: "+msg);
                 if (code==-4||code==-3) {
-                  if (code==-4)msg="NoPaper";
-                    if (code==-3)msg="Overheated";
+                  if (code==-4)msg=PrinterConstants.STATE_NO_PAPER;
+                    if (code==-3)msg=PrinterConstants.STATE_OVERHEATED;
                     if (Build.VERSION.SDK_INT >= 17)
                         if (!TextUtils.isEmpty(msg))
                             DialogManager.showDialog(mContext, msg, alertSoundPlayer);
@@ -177,8 +178,8 @@ public class D70 extends PrinterDevice {
     }
 
     @Override
-    public void addText(String iso88591) throws RemoteException {
-        PrinterText printerText=new PrinterText(iso88591);
+    public void addText(String text) throws RemoteException {
+        PrinterText printerText=new PrinterText(text);
         list.add(printerText);
     }
 

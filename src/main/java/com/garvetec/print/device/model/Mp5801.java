@@ -104,7 +104,7 @@ public class Mp5801 extends PrinterDevice {
     }
 
     @Override
-    public void addText(String iso88591) throws RemoteException {
+    public void addText(String text) throws RemoteException {
 
     }
 

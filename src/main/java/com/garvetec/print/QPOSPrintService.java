@@ -1765,8 +1765,8 @@ public final class QPOSPrintService {
     }
 
     /**
-     * Returns the controller's network connect result for the address and port. Outside isMP5801
-     * mode it reports INTERFACE_ERROR and returns false.
+     * Returns whether the controller's Bluetooth connect to the address succeeds within port
+     * milliseconds. Outside isMP5801 mode it reports INTERFACE_ERROR and returns false.
      */
     public boolean synConnect(String miniPrintAddress, int port) {
         if (isMP5801) {
@@ -1775,7 +1775,7 @@ public final class QPOSPrintService {
                 onError(Error.PRINTER_CLASS_NULL);
                 return false;
             }
-            return printerController.connectNetwork(miniPrintAddress, port);
+            return printerController.connectBluetooth(miniPrintAddress, port);
         } else {
             onError(Error.INTERFACE_ERROR);
         }
@@ -1801,7 +1801,7 @@ public final class QPOSPrintService {
     }
 
     /**
-     * In isMP5801 mode this calls the controller's disconnect; otherwise it reports
+     * In isMP5801 mode this starts the controller's Bluetooth scan; otherwise it reports
      * INTERFACE_ERROR.
      */
     public void scan() {
@@ -1811,14 +1811,14 @@ public final class QPOSPrintService {
                 onError(Error.PRINTER_CLASS_NULL);
                 return;
             }
-            printerController.disconnect();
+            printerController.startScan();
         } else {
             onError(Error.INTERFACE_ERROR);
         }
     }
 
     /**
-     * In isMP5801 mode this closes the controller session; otherwise it reports INTERFACE_ERROR.
+     * In isMP5801 mode this stops the controller's Bluetooth scan; otherwise it reports INTERFACE_ERROR.
      */
     public void stopScan() {
         if (isMP5801) {
@@ -1827,7 +1827,7 @@ public final class QPOSPrintService {
                 onError(Error.PRINTER_CLASS_NULL);
                 return;
             }
-            printerController.closeSession();
+            printerController.stopScan();
         } else {
             onError(Error.INTERFACE_ERROR);
         }
@@ -1868,7 +1868,7 @@ public final class QPOSPrintService {
     }
 
     /**
-     * In isMP5801 mode it returns the result of the controller's connectUsb with the given
+     * In isMP5801 mode it returns the result of the controller's closePrinter with the given
      * context; otherwise it reports INTERFACE_ERROR and returns false.
      */
     public boolean close(Context context) {
@@ -1879,7 +1879,7 @@ public final class QPOSPrintService {
                 onError(Error.PRINTER_CLASS_NULL);
                 return false;
             }
-            return printerController.connectUsb(context);
+            return printerController.closePrinter(context);
         } else {
             onError(Error.INTERFACE_ERROR);
         }

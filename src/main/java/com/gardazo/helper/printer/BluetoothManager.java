@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public class BluetoothManager {
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	//发给handler的消息
-	private static final int MESSAGE_STATE_CHANGE = 1;
+	public static final int MESSAGE_STATE_CHANGE = 1;
 	private static final int MESSAGE_READ = 2;
 	public static final int CONNECTING = 2;
 	public static final int CONNECTION_LOST = 4;

@@ -35,7 +35,7 @@ public class PrinterController {
             return false;
         }
 
-        if (getPrinter().getState() != 3) {
+        if (getPrinter().getState() != PrinterClass.STATE_CONNECTED) {
             return false;
         }
         return true;
@@ -62,20 +62,20 @@ public class PrinterController {
             return;
         }
 
-        if (!isConnected()) {
+        if (!isBluetoothEnabled()) {
             getPrinter().openDevice(context);
         }
 
     }
 
-    public boolean isConnected() {
+    public boolean isBluetoothEnabled() {
         if (getPrinter() == null) {
             return false;
         }
         return  getPrinter().isBluetoothEnabled();
     }
 
-    public void disconnect() {
+    public void startScan() {
         if (getPrinter() == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class PrinterController {
         getPrinter().startScan();
     }
 
-    public void closeSession() {
+    public void stopScan() {
         if (getPrinter() == null) {
             return;
         }
@@ -104,11 +104,11 @@ public class PrinterController {
         return  getPrinter().getPairedDevices();
     }
 
-    public boolean connectNetwork(String ipaddress, int port) {
+    public boolean connectBluetooth(String address, int timeOut) {
         if (getPrinter() == null) {
             return false;
         }
-        return  getPrinter().connect(ipaddress, port);
+        return  getPrinter().connect(address, timeOut);
     }
 
 
@@ -119,7 +119,7 @@ public class PrinterController {
          getPrinter().connect(address);
     }
 
-    public boolean connectUsb(Context context) {
+    public boolean closePrinter(Context context) {
         if (getPrinter() == null) {
             return false;
        }

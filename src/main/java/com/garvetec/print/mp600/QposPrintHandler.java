@@ -49,13 +49,12 @@ public class QposPrintHandler {
 	}
 
 	private int getRowHeight(int maxLength) {
-		int mLength = (maxLength - 15) / 48;
-		return mLength;
+		return (maxLength - 15) / 48;
 	}
 
 	private int getMaxDataLength(int maxLength) {
-		int k = (maxLength - 15) / 48;
-		int maxDataLength = k * 48 * 2;
+		int rowCount = (maxLength - 15) / 48;
+		int maxDataLength = rowCount * 48 * 2;
 		return maxDataLength;
 	}
 
@@ -83,43 +82,43 @@ public class QposPrintHandler {
 	/**
 	 * 处理设置信息
 	 * 
-	 * @param uc
+	 * @param response
 	 *            打印回传包
 	 */
-	private void handlePrintState(Response uc) {
+	private void handlePrintState(Response response) {
 		int dataIndex = 0;
-		byte dataType = uc.getByteAt(dataIndex);
+		byte dataType = response.getByteAt(dataIndex);
 		PrintLog.debug("handlePrintState dataType=" + dataType);
 		dataIndex++;
-		String result = ByteUtil.bytesToHex(uc.getBytes(dataIndex, 1));
+		String result = ByteUtil.bytesToHex(response.getBytes(dataIndex, 1));
 		boolean resultBoolean = RESULT_SUCCESS.equals(result);
 		dataIndex++;
 		if (dataType == 0x01) {
 			// 返回 状态
-			byte[] stateValueBytes = uc.getBytes(dataIndex, 1);
+			byte[] stateValueBytes = response.getBytes(dataIndex, 1);
 
 			PrintLog.debug("handlePrintState; type 1 isSuccess=" + resultBoolean
 					+ ", stateValue: " + Arrays.toString(stateValueBytes));
 			if (stateValueBytes[0] == PrintConstants.PrintStatus.NORMAL) {
 				// 正常空闲状态
-				printService.onQposReturnPrintResult(resultBoolean, "Normal",
+				printService.onQposReturnPrintResult(resultBoolean, PrinterConstants.STATE_NORMAL,
 						PrinterDevice.ResultType.PRINT_RESULT);
 
 			} else if (PrintConstants.PrintStatus.PRINTING == stateValueBytes[0]) {
 				// 正在打印数据包
-				printService.onQposReturnPrintResult(resultBoolean, "Printing",
+				printService.onQposReturnPrintResult(resultBoolean, PrinterConstants.STATE_PRINTING,
 						PrinterDevice.ResultType.PRINT_RESULT);
 			} else if (PrintConstants.PrintStatus.NO_PAPER == stateValueBytes[0]) {
 				// 打印机缺纸
-				printService.onQposReturnPrintResult(false, "NoPaper",
+				printService.onQposReturnPrintResult(false, PrinterConstants.STATE_NO_PAPER,
 						PrinterDevice.ResultType.PRINT_RESULT);
 			} else if (PrintConstants.PrintStatus.OVERHEATED == stateValueBytes[0]) {
 				// 打印机过热报错
-				printService.onQposReturnPrintResult(false, "Overheated",
+				printService.onQposReturnPrintResult(false, PrinterConstants.STATE_OVERHEATED,
 						PrinterDevice.ResultType.PRINT_RESULT);
 			} else {
 				PrintLog.debug("handlePrintState; type 1 Undefined stateValue0 = " + stateValueBytes[0]);
-				printService.onQposReturnPrintResult(resultBoolean, "Undefined",
+				printService.onQposReturnPrintResult(resultBoolean, PrinterConstants.STATE_UNDEFINED,
 						PrinterDevice.ResultType.PRINT_RESULT);
 			}
 
@@ -140,7 +139,7 @@ public class QposPrintHandler {
 		// 返回 一组设备配置信息
 		else if (dataType == 0x03) {
 			// 返回设备当前的浓度
-			String printDensityFlag = ByteUtil.bytesToHex(uc.getBytes(dataIndex, 1));
+			String printDensityFlag = ByteUtil.bytesToHex(response.getBytes(dataIndex, 1));
 			PrintLog.debug("handlePrintState; printDensityFlag="
 					+ printDensityFlag);
 			dataIndex++;
@@ -149,7 +148,7 @@ public class QposPrintHandler {
 				dataIndex++;
 			} else if ("01".equals(printDensityFlag)) {
 				// 返回设置的浓度(成功)
-				String printDensityValue = ByteUtil.bytesToHex(uc
+				String printDensityValue = ByteUtil.bytesToHex(response
 						.getBytes(dataIndex, 1));
 				PrintLog.debug("handlePrintState; get printDensityValue="
 						+ printDensityValue);
@@ -158,7 +157,7 @@ public class QposPrintHandler {
 						printDensityValue, PrinterDevice.ResultType.GET_DENSITY);
 			} else if ("02".equals(printDensityFlag)) {
 				// 返回浓度设置结果(成功)
-				String printDensityValue = ByteUtil.bytesToHex(uc
+				String printDensityValue = ByteUtil.bytesToHex(response
 						.getBytes(dataIndex, 1));
 				PrintLog.debug("handlePrintState; set printDensityValue="
 						+ printDensityValue);
@@ -167,7 +166,7 @@ public class QposPrintHandler {
 						printDensityValue, PrinterDevice.ResultType.SET_DENSITY);
 			}
 			// 返回设备打印速度
-			String printSpeedFlag = ByteUtil.bytesToHex(uc.getBytes(dataIndex, 1));
+			String printSpeedFlag = ByteUtil.bytesToHex(response.getBytes(dataIndex, 1));
 			PrintLog.debug("handlePrintState; printSpeedFlag=" + printSpeedFlag);
 			dataIndex++;
 			if (RESULT_SUCCESS.equals(printSpeedFlag)) {
@@ -176,7 +175,7 @@ public class QposPrintHandler {
 			} else if ("01".equals(printSpeedFlag)) {
 				// 返回设置打印速度(成功)
 				String printSpeedValue = ByteUtil
-						.bytesToHex(uc.getBytes(dataIndex, 1));
+						.bytesToHex(response.getBytes(dataIndex, 1));
 				PrintLog.debug("handlePrintState; get printSpeedValue="
 						+ printSpeedValue);
 				dataIndex++;
@@ -185,7 +184,7 @@ public class QposPrintHandler {
 			} else if ("02".equals(printSpeedFlag)) {
 				// 返回速度设置结果(成功)
 				String printSpeedValue = ByteUtil
-						.bytesToHex(uc.getBytes(dataIndex, 1));
+						.bytesToHex(response.getBytes(dataIndex, 1));
 				PrintLog.debug("handlePrintState; set printSpeedValue="
 						+ printSpeedValue);
 				dataIndex++;
@@ -193,7 +192,7 @@ public class QposPrintHandler {
 						printSpeedValue, PrinterDevice.ResultType.SET_SPEED);
 			}
 			// 返回打印头的温度
-			String printTempFlag = ByteUtil.bytesToHex(uc.getBytes(dataIndex, 1));
+			String printTempFlag = ByteUtil.bytesToHex(response.getBytes(dataIndex, 1));
 			PrintLog.debug("handlePrintState; printTempFlag=" + printTempFlag);
 			dataIndex++;
 			if (RESULT_SUCCESS.equals(printTempFlag)) {
@@ -202,9 +201,9 @@ public class QposPrintHandler {
 				dataIndex++;
 			} else if ("01".equals(printTempFlag)) {
 				// 成功,返回温度数据
-				String printTempSymbol = ByteUtil.bytesToHex(uc.getBytes(dataIndex, 1));
+				String printTempSymbol = ByteUtil.bytesToHex(response.getBytes(dataIndex, 1));
 				dataIndex++;
-				String printTempValue = ByteUtil.bytesToHex(uc.getBytes(dataIndex, 1));
+				String printTempValue = ByteUtil.bytesToHex(response.getBytes(dataIndex, 1));
 				dataIndex++;
 				PrintLog.debug("handlePrintState; printTempSymbol="
 						+ printTempSymbol + ", printTempValue=" + printTempValue);
@@ -215,13 +214,13 @@ public class QposPrintHandler {
 				printService.onQposReturnPrintTemperatureResult(resultBoolean, temp);
 			}
 			// update voltage
-			String printVoltageFlg = ByteUtil.bytesToHex(uc.getBytes(dataIndex, 1));
+			String printVoltageFlg = ByteUtil.bytesToHex(response.getBytes(dataIndex, 1));
 			PrintLog.debug("handlePrintState; printVoltageFlg=" + printVoltageFlg);
 			dataIndex++;
 			if (RESULT_SUCCESS.equals(printVoltageFlg)) {
 
 			} else if ("01".equals(printVoltageFlg)) {
-				String printVoltageValue = ByteUtil.bytesToHex(uc
+				String printVoltageValue = ByteUtil.bytesToHex(response
 						.getBytes(dataIndex, 2));
 				PrintLog.error("handlePrintState printVoltageValue="
 						+ printVoltageValue);
@@ -233,29 +232,29 @@ public class QposPrintHandler {
 			dataIndex++;
 			dataIndex++;
 
-			String printStateFlg = ByteUtil.bytesToHex(uc.getBytes(dataIndex, 1));
+			String printStateFlg = ByteUtil.bytesToHex(response.getBytes(dataIndex, 1));
 			PrintLog.debug("handlePrintState; printStateFlg=" + printStateFlg);
 			dataIndex++;
 			if (RESULT_SUCCESS.equals(printStateFlg)) {
 
 			} else if ("01".equals(printStateFlg)) {
-				byte[] stateValueBytes = uc.getBytes(dataIndex, 1);
+				byte[] stateValueBytes = response.getBytes(dataIndex, 1);
 				String status = "";
 				if (stateValueBytes[0] == PrintConstants.PrintStatus.NORMAL) {
 					// 正常空闲状态
-					status = "Normal";
+					status = PrinterConstants.STATE_NORMAL;
 				} else if (PrintConstants.PrintStatus.PRINTING == stateValueBytes[0]) {
 					// 正在打印数据包
-					status = "Printing";
+					status = PrinterConstants.STATE_PRINTING;
 				} else if (PrintConstants.PrintStatus.NO_PAPER == stateValueBytes[0]) {
 					// 打印机缺纸
-					status = "NoPaper";
+					status = PrinterConstants.STATE_NO_PAPER;
 				} else if (PrintConstants.PrintStatus.OVERHEATED == stateValueBytes[0]) {
 					// 打印机过热报错
-					status = "Overheated";
+					status = PrinterConstants.STATE_OVERHEATED;
 				} else {
 					PrintLog.error("handlePrintState: Undefined stateValue0 = " + stateValueBytes[0]);
-					status = "Undefined";
+					status = PrinterConstants.STATE_UNDEFINED;
 				}
 				printService.onQposReturnPrintStateResult(resultBoolean, status);
 				PrintLog.debug("handlePrintState status=" + status);
@@ -267,11 +266,11 @@ public class QposPrintHandler {
 	public String getPrintStateName(String value) {
 		switch (value) {
 		case TYPE_QUERY:
-			return "NoPaper";
+			return PrinterConstants.STATE_NO_PAPER;
 		case TYPE_SETTING:
-			return "Overheated";
+			return PrinterConstants.STATE_OVERHEATED;
 		default:
-			return "Undefined";
+			return PrinterConstants.STATE_UNDEFINED;
 		}
 	}
 
@@ -309,7 +308,7 @@ public class QposPrintHandler {
 			String printSpeedLevel, String tempMarking, String tempValue,
 			String voltageMarking, String voltageValue,
 			String printOperationStatus, String printOperationStatusValue) {
-		Response uc = null;
+		Response response = null;
 		String packetResult = "";
 		PrintCommand cmd;
 		if (PrinterConstants.CODE_HEX_01.equals(printState)) {
@@ -317,12 +316,12 @@ public class QposPrintHandler {
 			PrintLog.debug("print; maxDataLength:" + maxDataLength);
 			int iRowHeight = getRowHeight(2048);
 			PrintLog.debug("print; rowHeight " + iRowHeight + ", height=" + height);
-			String k = height;
-			if (TextUtils.isEmpty(k)) {
-				k = ByteUtil.intToHexString(iRowHeight);
+			String heightHex = height;
+			if (TextUtils.isEmpty(heightHex)) {
+				heightHex = ByteUtil.intToHexString(iRowHeight);
 			}
-			k = ByteUtil.bytesToHex(ByteUtil.intToTwoBytes((ByteUtil.bytesToInt(ByteUtil.hexToBytes(k)) + 10)));
-			PrintLog.debug("print; data Height:" + k + ", printState=" + printState);
+			heightHex = ByteUtil.bytesToHex(ByteUtil.intToTwoBytes((ByteUtil.bytesToInt(ByteUtil.hexToBytes(heightHex)) + 10)));
+			PrintLog.debug("print; data Height:" + heightHex + ", printState=" + printState);
 			PrintLog.debug(imageData);
 			int allLength = imageData.length();
 			PrintLog.debug("print; allLength " + allLength);
@@ -333,7 +332,7 @@ public class QposPrintHandler {
 				int startLen = 0;
 				List<String> dataList = new ArrayList<String>();
 				if (n != 0) {
-					int iHeight = ByteUtil.bytesToInt(ByteUtil.hexToBytes(k));
+					int iHeight = ByteUtil.bytesToInt(ByteUtil.hexToBytes(heightHex));
 					int h = iHeight % iRowHeight;
 					if (h < 1) {
 						h = iRowHeight;
@@ -368,10 +367,10 @@ public class QposPrintHandler {
 								+ imageData.substring(startLen,
 										startLen + maxDataLength);
 						startLen += maxDataLength;
-						int iHeight = ByteUtil.bytesToInt(ByteUtil.hexToBytes(k));
+						int iHeight = ByteUtil.bytesToInt(ByteUtil.hexToBytes(heightHex));
 						iHeight = iHeight - iRowHeight;
-						k = ByteUtil.bytesToHex(ByteUtil.intToTwoBytes(iHeight));
-						PrintLog.debug("print; height = " + k);
+						heightHex = ByteUtil.bytesToHex(ByteUtil.intToTwoBytes(iHeight));
+						PrintLog.debug("print; height = " + heightHex);
 						dataList.add(imgData);
 					}
 				}
@@ -380,7 +379,7 @@ public class QposPrintHandler {
 				if (dataSize > 0) {
 					for (int i = 0; i < dataSize; i++) {
 						int retryCount = 1;
-						PrintCommand cmd2 = new PrintCommand(
+						PrintCommand frameCommand = new PrintCommand(
 								0x20,
 								0x0d,
 								timeout,
@@ -392,65 +391,65 @@ public class QposPrintHandler {
 								+ dataSize + ", retry=" + retryCount);
 						while (!pos.isCancelPrint() && (retryCount >= 0)) {
 							retryCount--;
-							pos.sendCommand(cmd2);
+							pos.sendCommand(frameCommand);
 							if (pos.isCancelPrint()) {
-								uc = null;
+								response = null;
 								break;
 							}
-							uc = pos.receiveCommandWaitResult(5);
-							if (uc != null) {
+							response = pos.receiveCommandWaitResult(5);
+							if (response != null) {
 								break;
 							}
-							PrintLog.error("print; uc is null, resend k=" + i);
+							PrintLog.error("print; response is null, resend frame=" + i);
 						}
 						if (pos.isCancelPrint()) {
-							uc = null;
+							response = null;
 							break;
 						}
-						PrintLog.debug("print; uc=" + uc);
-						if ((uc != null) && (0 == uc.getTimeOut())) {
+						PrintLog.debug("print; response=" + response);
+						if ((response != null) && (0 == response.getTimeOut())) {
 							int index = 1;
-							byte dataType = uc.getByteAt(0);
+							byte dataType = response.getByteAt(0);
 							PrintLog.debug("print; frame is " + (i + 1) + "/"
 									+ dataSize + ", dataType=" + dataType);
 
 							if (dataType == 0x01) {
 								String returnCode = ByteUtil
-										.bytesToHex(uc.getBytes(index, 1));
+										.bytesToHex(response.getBytes(index, 1));
 								PrintLog.debug("print; returnCode="
 										+ returnCode);
 								index++;
 								if ("01".equals(returnCode)) {
-									String printStateValue = ByteUtil.bytesToHex(uc
+									String printStateValue = ByteUtil.bytesToHex(response
 											.getBytes(index, 1));
 									PrintLog.debug("print; fail! reason is printStateValue=" + printStateValue);
 									if ("00".equals(printStateValue) || "01".equals(printStateValue)) {
 									} else if ("02"
 											.equals(printStateValue)) {
 										printService.onQposReturnPrintResult(
-												false, "NoPaper",
+												false, PrinterConstants.STATE_NO_PAPER,
 												PrinterDevice.ResultType.PRINT_RESULT);
 										return;
 									} else if ("03".equals(printStateValue)) {
 										printService
 												.onQposReturnPrintResult(
 														false,
-														"Overheated",
+														PrinterConstants.STATE_OVERHEATED,
 														PrinterDevice.ResultType.PRINT_RESULT);
 										return;
 									} else {
 										printService.onQposReturnPrintResult(
-												false, "Undefined",
+												false, PrinterConstants.STATE_UNDEFINED,
 												PrinterDevice.ResultType.PRINT_RESULT);
 										return;
 									}
 								}
 							}
 						} else {
-							PrintLog.error("print; send data fail, k=" + i);
-							if (uc != null)
+							PrintLog.error("print; send data fail, frame=" + i);
+							if (response != null)
 								PrintLog.error("print; send data fail, result="
-										+ uc.getTimeOut());
+										+ response.getTimeOut());
 							break;
 						}
 					}
@@ -458,13 +457,13 @@ public class QposPrintHandler {
 			} else {
 				PrintLog.debug("ddd paraValueStr else imageData:"
 						+ imageData);
-				imageData = "01" + width + k + imageData;
+				imageData = "01" + width + heightHex + imageData;
 				cmd = new PrintCommand(0x20, 0x0d, timeout,
 						ByteUtil
 								.hexToBytes(imageData.trim()));
 				pos.sendCommand(cmd);
 				if (!pos.isCancelPrint()) {
-					uc = pos.receiveCommandWaitResult(10);
+					response = pos.receiveCommandWaitResult(10);
 				}
 			}
 		} else {
@@ -508,20 +507,20 @@ public class QposPrintHandler {
 			cmd = new PrintCommand(0x20, 0x0d, timeout, dataHead);
 			pos.sendCommand(cmd);
 			if (!pos.isCancelPrint())
-				uc = pos.receiveCommandWaitResult(10);
+				response = pos.receiveCommandWaitResult(10);
 		}
 
 		if (pos.isCancelPrint())
-			uc = null;
-		boolean isSuccess = printService.checkCmdId(uc);
+			response = null;
+		boolean isSuccess = printService.checkCmdId(response);
 		PrintLog.debug("print check success is " + isSuccess);
 		if (!isSuccess) {
 			return;
 		}
-		packetResult = ByteUtil.bytesToHex(uc.getPacketBytes());
-		PrintLog.debug("print allBytes=" + packetResult + ", uc.result()=" + uc.getTimeOut());
-		if (uc.getTimeOut() == 0) {
-			handlePrintState(uc);
+		packetResult = ByteUtil.bytesToHex(response.getPacketBytes());
+		PrintLog.debug("print allBytes=" + packetResult + ", response.result()=" + response.getTimeOut());
+		if (response.getTimeOut() == 0) {
+			handlePrintState(response);
 		} else {
 			PrintLog.error("print result is fail");
 		}

@@ -41,7 +41,7 @@ public class AlertSoundPlayer {
         }
     }
 
-    public void start2() {
+    public void start() {
         handlerThread.start();
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (Build.VERSION.SDK_INT >= 21) {

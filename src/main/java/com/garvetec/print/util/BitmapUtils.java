@@ -17,7 +17,6 @@ public class BitmapUtils {
         int h = bmp.getHeight();
 
 
-        Bitmap grayBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         int[] pix = new int[w * h];
         bmp.getPixels(pix, 0, w, 0, 0, w, h);
 
@@ -29,15 +28,15 @@ public class BitmapUtils {
             int green = (pix[index] & 0x0000FF00) >> 8; // 取中两位
             int blue = pix[index] & 0x000000FF; // 取低两位
 
-            int gray123 = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
-            if (gray123 > 255) {
-                gray123 = 255;
+            int gray = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+            if (gray > 255) {
+                gray = 255;
             }
-            if (gray123 < 0) {
-                gray123 = 0;
+            if (gray < 0) {
+                gray = 0;
             }
 
-            if (gray123 <= 100) {
+            if (gray <= 100) {
                 bitMatrix.set(x, y);
             } else {
                 bitMatrix.unset(x, y);
@@ -117,9 +116,9 @@ public class BitmapUtils {
         //PrinterLayout 打印控件布局容器
         PrinterLayout printerLayout = new PrinterLayout(context);
         //生成二维码图片
-        Bitmap qrcode_bitmap = PrintImageUtils.createQrCodeBitmap(info, errorCorrectionW, errorCorrectionLevel);
+        Bitmap qrcodeBitmap = PrintImageUtils.createQrCodeBitmap(info, errorCorrectionW, errorCorrectionLevel);
         //图片控件
-        BitmapPrintLine bitmapPrintLine = new BitmapPrintLine(qrcode_bitmap, mLineInc);
+        BitmapPrintLine bitmapPrintLine = new BitmapPrintLine(qrcodeBitmap, mLineInc);
         printerLayout.setBitmapSpace(mBitmapSpace); //设置图片间隔
         printerLayout.setLineSpace(mLineSpace);  //设置行间隔
         printerLayout.addBitmap(bitmapPrintLine);  //添加控件
@@ -133,9 +132,9 @@ public class BitmapUtils {
         //PrinterLayout 打印控件布局容器
         PrinterLayout printerLayout = new PrinterLayout(context);
         //生成条码图片
-        Bitmap barcode_bitmap = PrintImageUtils.createBarcodeBitmap(info, barcodeW,barcodeH ,formatName);
+        Bitmap barcodeBitmap = PrintImageUtils.createBarcodeBitmap(info, barcodeW,barcodeH ,formatName);
         //图片控件
-        BitmapPrintLine bitmapPrintLine = new BitmapPrintLine(barcode_bitmap, mLineInc);
+        BitmapPrintLine bitmapPrintLine = new BitmapPrintLine(barcodeBitmap, mLineInc);
         printerLayout.setBitmapSpace(mBitmapSpace); //设置图片间隔
         printerLayout.setLineSpace(mLineSpace);  //设置行间隔
         printerLayout.addBitmap(bitmapPrintLine);  //添加控件

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.view.WindowManager;
 
+import com.garvetec.print.PrinterConstants;
+
 public class DialogManager {
     private static DialogManager instance;
     public static boolean dialogShown = false;
@@ -23,30 +25,30 @@ public class DialogManager {
     }
 
     public static void showDialog(Context context, String errorString, final AlertSoundPlayer alertPlayer) {
-        if (dialogShown != false) {
+        if (dialogShown) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 17) {
             if (context == null) {
                 return;
             }
-            if("D60".equalsIgnoreCase(Build.MODEL) || "M60F".equalsIgnoreCase(Build.MODEL)){
+            if(PrinterConstants.MODEL_D60.equalsIgnoreCase(Build.MODEL) || PrinterConstants.MODEL_M60F.equalsIgnoreCase(Build.MODEL)){
                 if(!(context instanceof Application)){
-                    context = (Context) context.getApplicationContext();
+                    context = context.getApplicationContext();
                 }
             }
             if (alertPlayer != null) {
-                if ("Overheated".equals(errorString)) {
-                    alertPlayer.play(100,10);
-                } else if ("ContentOverload".equals(errorString)) {
-                    alertPlayer.play(101,10);
+                if (PrinterConstants.STATE_OVERHEATED.equals(errorString)) {
+                    alertPlayer.play(AlertSoundPlayer.MSG_ALERT_5,10);
+                } else if (PrinterConstants.STATE_CONTENT_OVERLOAD.equals(errorString)) {
+                    alertPlayer.play(AlertSoundPlayer.MSG_ALERT_2,10);
                 } else {
-                    alertPlayer.play(99,10);
+                    alertPlayer.play(AlertSoundPlayer.MSG_ALERT_3,10);
                 }
             }
             AlertDialog dialog = new AlertDialog.Builder(context)
                     .setTitle(errorString)
-                    .setIcon(17301659)
+                    .setIcon(android.R.drawable.ic_dialog_info)
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -64,7 +66,7 @@ public class DialogManager {
                         }
                     })
                     .create();
-            if("D60".equalsIgnoreCase(Build.MODEL) || "M60F".equalsIgnoreCase(Build.MODEL)){
+            if(PrinterConstants.MODEL_D60.equalsIgnoreCase(Build.MODEL) || PrinterConstants.MODEL_M60F.equalsIgnoreCase(Build.MODEL)){
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }
             dialog.setCanceledOnTouchOutside(false);

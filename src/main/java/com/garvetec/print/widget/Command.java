@@ -10,6 +10,7 @@ import android.text.TextPaint;
 import androidx.annotation.RequiresApi;
 
 import com.garvetec.print.PrintLog;
+import com.garvetec.print.PrinterConstants;
 import com.garvetec.print.util.PackageUtils;
 
 public class Command {
@@ -63,8 +64,8 @@ public class Command {
 	 */
 	private float getDynamicLineSpacing(TextPaint textPaint) {
 		Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-		float mLineSpacingFloat = 0.100000024f; //行间距比例，默认取字体行间距的1.1倍
-		float lineSpacing = (fontMetrics.descent - fontMetrics.ascent) * mLineSpacingFloat;
+		float lineSpacingRatio = 1.1f - 1; //行间距比例，默认取字体行间距的1.1倍
+		float lineSpacing = (fontMetrics.descent - fontMetrics.ascent) * lineSpacingRatio;
 		return lineSpacing;
 	}
 
@@ -78,7 +79,7 @@ public class Command {
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	public int measureTextHeight(final String text, int requestWidth, ActionTextPaint paint) {
 		//这些机型使用固定的字号高度对照表
-		if(Build.MODEL.equalsIgnoreCase("D60") || Build.MODEL.equalsIgnoreCase("M60F") || Build.MODEL.equalsIgnoreCase("D30M")||Build.MODEL.equalsIgnoreCase("D70") || PackageUtils.isAppInstalled("com.gardazo.sdkservice")) {
+		if(Build.MODEL.equalsIgnoreCase(PrinterConstants.MODEL_D60) || Build.MODEL.equalsIgnoreCase(PrinterConstants.MODEL_M60F) || Build.MODEL.equalsIgnoreCase("D30M")||Build.MODEL.equalsIgnoreCase("D70") || PackageUtils.isAppInstalled(PrinterConstants.PACKAGE_SDKSERVICE)) {
 			float textSize = paint.getTextSize();
 			PrintLog.debug("measureTextHeight-textSize:"+textSize);
 			int size = (int) textSize;

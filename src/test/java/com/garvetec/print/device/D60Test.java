@@ -186,7 +186,7 @@ public class D60Test {
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         AlertSoundPlayer player = new AlertSoundPlayer(app);
-        player.start2();
+        player.start();
         player.play(AlertSoundPlayer.MSG_ALERT_1, 1);
         await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == max);
         await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 3);

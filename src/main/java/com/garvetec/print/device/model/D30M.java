@@ -238,7 +238,7 @@ public class D30M extends PrinterDevice {
             alertSoundPlayer.release();
         }
         alertSoundPlayer = new AlertSoundPlayer(context);
-        alertSoundPlayer.start2();
+        alertSoundPlayer.start();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class D30M extends PrinterDevice {
             alertSoundPlayer.release();
         }
         alertSoundPlayer = new AlertSoundPlayer(context);
-        alertSoundPlayer.start2();
+        alertSoundPlayer.start();
     }
 
     @Override

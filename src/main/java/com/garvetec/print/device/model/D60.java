@@ -125,7 +125,7 @@ public class D60 extends PrinterDevice {
             }
 
             soundPlayer = new AlertSoundPlayer(this.mContext);
-            soundPlayer.start2();
+            soundPlayer.start();
             list = new ArrayList<>();
         } else {
             PrintLog.warn("initPrinter; context null");
@@ -151,7 +151,7 @@ public class D60 extends PrinterDevice {
             initPrinterUart(mode);
 
             soundPlayer = new AlertSoundPlayer(this.mContext);
-            soundPlayer.start2();
+            soundPlayer.start();
             list = new ArrayList<>();
         } else {
             PrintLog.warn("initPrinter; context null");

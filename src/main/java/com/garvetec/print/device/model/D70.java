@@ -106,7 +106,7 @@ public class D70 extends PrinterDevice {
         list=new ArrayList<>();
         mContext=context;
         alertSoundPlayer=new AlertSoundPlayer(context);
-        alertSoundPlayer.start2();
+        alertSoundPlayer.start();
     }
 
     @Override

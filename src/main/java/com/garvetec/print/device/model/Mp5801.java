@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
+import com.gardazo.helper.printer.BluetoothManager;
 import com.gardazo.helper.printer.BluetoothPrinter;
 import com.gardazo.helper.printer.DeviceInfo;
 import com.garvetec.print.QPOSPrintService;
@@ -14,6 +15,7 @@ import com.garvetec.print.device.PrintListener;
 import com.garvetec.print.device.PrinterDevice;
 import com.garvetec.print.device.PrinterInitListener;
 import com.garvetec.print.device.bean.PrintLineStyle;
+import com.garvetec.print.mp600.PrintConstants;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -23,17 +25,17 @@ public class Mp5801 extends PrinterDevice {
     private PrinterInitListener initListener;
 
     /**
-     * Connection changes of the Bluetooth printer: arg1 6 connected, 4 connection lost.
+     * Connection changes of the Bluetooth printer.
      */
     private final Handler stateHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what != 1 || initListener == null) {
+            if (msg.what != BluetoothManager.MESSAGE_STATE_CHANGE || initListener == null) {
                 return;
             }
-            if (msg.arg1 == 6) {
+            if (msg.arg1 == BluetoothManager.CONNECTED) {
                 initListener.connected();
-            } else if (msg.arg1 == 4) {
+            } else if (msg.arg1 == BluetoothManager.CONNECTION_LOST) {
                 initListener.disconnected();
             }
         }
@@ -183,7 +185,7 @@ public class Mp5801 extends PrinterDevice {
 
     @Override
     public void setPrintStyle(PrintLineStyle style) {
-        service.setPrintStyle(100, style.getAlign());
+        service.setPrintStyle(PrintConstants.SettingKeys.ALIGNMENT, style.getAlign());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class VPosServiceUart extends VposPrint {
     private String packageName;
     private String currentUsedPackageName;
     private int userType;
-    private Context context;
+    private Context bindingContext;
     private String devicePath = "/dev/ttyS1";
     private POS_TYPE posType;
     private boolean forceOpenUart;
@@ -186,11 +186,11 @@ public class VPosServiceUart extends VposPrint {
         }
 
         boolean isTms = isSystemPackageInstalled(context, PrinterConstants.PACKAGE_SPDAEMON);
-        if (instance.context != null && instance.context != context && instance.ispManager != null) {
-            instance.context.unbindService(instance.serviceConnection);
+        if (instance.bindingContext != null && instance.bindingContext != context && instance.ispManager != null) {
+            instance.bindingContext.unbindService(instance.serviceConnection);
             instance.ispManager = null;
         }
-        instance.context = context;
+        instance.bindingContext = context;
         if (instance.ispManager == null || !isTms) {
             instance.bindSpService();
         }
@@ -219,7 +219,7 @@ public class VPosServiceUart extends VposPrint {
      * arrives in serviceConnection, and a SecurityException is only logged.
      */
     private void bindSpService() {
-        if (this.context == null) {
+        if (this.bindingContext == null) {
             PrintLog.error("initService; mContext is null");
             return;
         }
@@ -229,7 +229,7 @@ public class VPosServiceUart extends VposPrint {
         intent.setPackage(PrinterConstants.PACKAGE_SPDAEMON);
         PrintLog.debug("start initService");
         try {
-            this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            this.bindingContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             PrintLog.error("initService; SecurityException e=" + e.toString());
         }
@@ -259,8 +259,8 @@ public class VPosServiceUart extends VposPrint {
             try {
                 // The app's own package name is looked up once, then reused by close and by the
                 // listener's ownership check.
-                if (context != null && TextUtils.isEmpty(packageName)) {
-                    packageName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
+                if (bindingContext != null && TextUtils.isEmpty(packageName)) {
+                    packageName = bindingContext.getPackageManager().getPackageInfo(bindingContext.getPackageName(), 0).packageName;
                 }
 
                 PrintLog.debug("ispManager  packageName:" + packageName);
@@ -276,7 +276,7 @@ public class VPosServiceUart extends VposPrint {
 
                 // The port counts as free only when the result is 0 or 4 and the service names this
                 // app's package as current; any other value or package gives BUSY.
-                if ((result != 4 && result != 0) || !currentUsedPackageName.equals(context.getPackageName())) {
+                if ((result != 4 && result != 0) || !currentUsedPackageName.equals(bindingContext.getPackageName())) {
                     PrintLog.debug("The port is occupied.");
                     PrintLog.debug("ispManager currentUsedPackageName:" + currentUsedPackageName);
                     return UartServiceState.BUSY;
@@ -760,8 +760,8 @@ public class VPosServiceUart extends VposPrint {
     @Override
     protected void disconnect() {
         this.close();
-        if (context != null) {
-            context.unbindService(serviceConnection);
+        if (bindingContext != null) {
+            bindingContext.unbindService(serviceConnection);
         }
     }
 
